@@ -1,0 +1,18 @@
+package co.ralmeria.ioc.Adapters
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.ralmeria.ioc.R
+
+internal class NationSectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    var title: TextView
+    var nationStartListView: RecyclerView
+
+    init {
+        title = view.findViewById<View>(R.id.nation_title) as TextView
+        nationStartListView = view.findViewById<View>(R.id.nation_startlist_listview) as RecyclerView
+    }
+
+}

@@ -1,0 +1,7 @@
+package co.ralmeria.ioc.Interfaces
+
+interface BasePresenter {
+
+    fun onDestroy()
+
+}

@@ -1,0 +1,7 @@
+package co.ralmeria.ioc.Interfaces
+
+interface BaseView<T> {
+
+    fun setPresenter(presenter: T)
+
+}

@@ -1,0 +1,6 @@
+package co.ralmeria.ioc.Interfaces;
+
+public interface SeasonCallback {
+    void setList(String seasons);
+
+}

@@ -1,0 +1,7 @@
+package co.ralmeria.ioc.Interfaces
+
+import android.location.Location
+
+interface mapCallBack {
+    fun selectedLocation(location : Location)
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Interfaces
+
+interface notfCallBack {
+    fun notfCount(count: Int)
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Models
+
+class Article {
+    lateinit var name: String
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Models
+
+class CompetitionNoftModelWrapper {
+    var competition: CompetitionNoftModel? = null
+}

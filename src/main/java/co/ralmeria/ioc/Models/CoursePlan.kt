@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Models
+
+class CoursePlan {
+    lateinit var url: String
+}

@@ -1,0 +1,7 @@
+package co.ralmeria.ioc.Models
+
+class DeclarationBodyModel : BaseModel() {
+    var horse_id: Int = 0
+    var code: Boolean = false
+    var qualifier: Boolean = false
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Models
+
+class NationStartListModel: BaseModel() {
+    var contributers: MutableList<StartListModel>? = null
+}

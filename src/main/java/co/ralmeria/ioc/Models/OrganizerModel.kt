@@ -1,0 +1,6 @@
+package co.ralmeria.ioc.Models
+
+class OrganizerModel: BaseModel() {
+    lateinit var contact: String
+    lateinit var address: String
+}

@@ -1,0 +1,9 @@
+package co.ralmeria.ioc.Models
+
+class SearchModel : BaseModel() {
+
+    var IsSelected: Boolean = false
+    lateinit var season: String
+    var year_final: Int = 0
+
+}

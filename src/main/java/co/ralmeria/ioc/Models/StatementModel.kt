@@ -1,0 +1,8 @@
+package co.ralmeria.ioc.Models
+
+class StatementModel {
+
+    lateinit var currency: String
+    var statements: Array<StatementParticulars>? = null
+
+}

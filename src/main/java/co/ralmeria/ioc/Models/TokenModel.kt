@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Models
+
+class TokenModel {
+    lateinit var accessToken: String
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Models
+
+class imageModel {
+    lateinit var url:String
+}

@@ -1,0 +1,80 @@
+package co.ralmeria.ioc
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import co.ralmeria.ioc.Adapters.QualifiersAdapter
+import co.ralmeria.ioc.BaseActivites.BaseActivity
+import co.ralmeria.ioc.Models.CalendarModel
+import co.ralmeria.ioc.Responses.QualifyingEventResponse
+import co.ralmeria.ioc.Utilities.Globals
+import co.ralmeria.ioc.Utilities.Utilities
+
+import com.google.gson.Gson
+import com.squareup.picasso.Picasso
+
+import kotlinx.android.synthetic.main.activity_qualifying_event.*
+
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+class QualifyingEventActivity : BaseActivity() {
+
+    var calendar : CalendarModel?=null
+    val apis = Utilities.liveAPI("")
+    var adapter2: QualifiersAdapter?= null
+    val llm = LinearLayoutManager(this)
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_qualifying_event)
+        val gson = Gson()
+        val bundle = intent.extras
+        if (bundle != null) {
+            val cal: String? = bundle.getString("calendar")
+            calendar = gson.fromJson(cal, CalendarModel::class.java)
+        }
+
+        Picasso.get()
+            .load(String.format("%s%s", Globals.getCoreFlagUrl(), calendar?.flag))
+            .into(logo2_iv)
+        class_et.text = calendar?.events
+        name3_et.text = calendar?.name
+        date2_et.text = calendar?.formatted_date
+        showname_et.text = calendar?.venue
+
+
+        makeTheCall(0)
+    }
+
+
+    fun makeTheCall(isForPaging: Int){
+        apis.qualifier(calendar?.id!!)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<QualifyingEventResponse>() {
+                override fun onCompleted() {
+
+                }
+                override fun onError(e: Throwable) {
+                    e.printStackTrace()
+                }
+                override fun onNext(response: QualifyingEventResponse) {
+                    adapter2 = QualifiersAdapter(this@QualifyingEventActivity, calendar)
+                    val list = response.qualifiers?.data
+                    adapter2?.setList(list)
+                    qual_list.adapter = adapter2
+
+                    llm.orientation = LinearLayoutManager.VERTICAL
+                    qual_list.layoutManager = llm
+
+                    loader_view.visibility = View.INVISIBLE
+                }
+
+            })
+    }
+}

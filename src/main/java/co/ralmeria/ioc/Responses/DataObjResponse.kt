@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Responses
+
+open class DataObjResponse<T : Any>{
+    lateinit var data : T
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Responses
+
+open class DataResponse<T> {
+    lateinit var data : ArrayList<T>
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Responses
+
+class DeclarationsResponse : ServiceResponse() {
+    lateinit var data : DeclarationsDataModel
+}

@@ -1,0 +1,7 @@
+package co.ralmeria.ioc.Responses
+
+import co.ralmeria.ioc.Models.ProfileResultModel
+
+class ProfileResultsResponse : ServiceResponse() {
+    lateinit var data: ArrayList<ProfileResultModel>
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Responses
+
+class SubmitDeclarationsResponse : ServiceResponse() {
+    lateinit var errors: SubmitInnerDeclarationsResponse
+}

@@ -1,0 +1,5 @@
+package co.ralmeria.ioc.Responses
+
+class SubmitInnerDeclarationsResponse : ServiceResponse() {
+    lateinit var competition_id: List<String>
+}
