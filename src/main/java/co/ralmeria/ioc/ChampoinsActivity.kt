@@ -67,7 +67,7 @@ class ChampoinsActivity : BaseActivity() {
                 override fun onNext(resp: SeasonsResponse) {
                     val adapter = SeasonsAdapter(this@ChampoinsActivity)
                     adapter.setList( resp.seasons?.data!!)
-                    resp.seasons?.data!![0].setIsSelected(true)
+                    resp.seasons?.data!![0].IsSelected = true
                     selectedSeason = resp.seasons?.data!![0].id
                     findViewById<RecyclerView>(R.id.seasons_list).adapter = adapter
 

@@ -79,14 +79,14 @@ class MainActivity : BaseActivity(),
         val reg_btn=findViewById<CardView>(R.id.btn_examReg)
         reg_btn.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
-                val intent=Intent(this@MainActivity,ShowsActivity::class.java)
+                val intent=Intent(this@MainActivity,PagerMainActivity::class.java)
                 startActivity(intent)
             }
         })
         val leag_btn=findViewById<LinearLayout>(R.id.league_lin)
         leag_btn.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
-                val intent=Intent(this@MainActivity,LeaguesActivity::class.java)
+                val intent=Intent(this@MainActivity,PagerMainActivity::class.java)
                 intent.putExtra("page",1)
                 startActivity(intent)
             }
@@ -112,11 +112,11 @@ class MainActivity : BaseActivity(),
             }
         })
 
-        setNotfcallBack(object : notfCallBack {
+        notfcallBack = object : notfCallBack {
             override fun notfCount(count: Int) {
                 findViewById<TextView>(R.id.notificationsbadge).setText(count.toString())
             }
-        })
+        }
 
         Utilities.liveAPI("").advertisement()
             .subscribeOn(Schedulers.newThread())

@@ -26,7 +26,7 @@ class NotificationsActivity : BaseActivity() {
 
             val notifications = realm.where(Notification::class.java).findAll()
             for (notification in notifications) {
-                notification?.set_read(1)
+                notification?.is_read = 1
             }
 
         }
@@ -65,7 +65,7 @@ class NotificationsActivity : BaseActivity() {
 
                    for (item in data) {
                       var notification = realm.where(Notification::class.java).equalTo("id",item.id).findFirst()
-                       notification?.set_read(1)
+                       notification?.is_read = 1
                    }
 
                }

@@ -61,7 +61,7 @@ class PointsActivity : BaseActivity() {
                     var adapter = SeasonsAdapter(this@PointsActivity)
 
                     adapter.setList(resp.seasons?.data!!)
-                    resp.seasons?.data!![0].setIsSelected(true)
+                    resp.seasons?.data!![0].IsSelected = true
                     selectedSeason =  resp.seasons?.data!![0].id
                     seasons_list.adapter = adapter
                     val linlayout = LinearLayoutManager(this@PointsActivity)

@@ -56,7 +56,7 @@ class QualifyingEventsActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
 
         // Load data through presenter
         presenter.onViewCreated(
-            Globals.seasonModel.id.toString(),
+            Globals.seasonModel?.id.toString(),
             league?.id!!,
             currentPage
         )
@@ -107,7 +107,7 @@ class QualifyingEventsActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
         seasonsAdapter.setappCallback(seasoncallBack)
 
         if (seasonsResponse?.seasons?.data!!.isNotEmpty()) {
-            seasonsResponse?.seasons?.data!![0].setIsSelected(true)
+            seasonsResponse?.seasons?.data!![0].IsSelected = true
             selectedSeason = seasonsResponse?.seasons?.data!![0].id
         }
 

@@ -67,7 +67,7 @@ class RegisterActivity : BaseActivity(),
 
             delayedProgressDialog = Utilities.showProgressPrettyDialog(this@RegisterActivity, this@RegisterActivity.resources.getString(R.string.processing));
             Utilities.liveAPI("")
-                    .verify(ForgotPassModel(fei_id = null, icno = username_txt.text.toString(),birthDate = enddate_txt.text.toString()))
+                    .verify(ForgotPassModel(FEI_idparam = username_txt.text.toString(), birth_dateparam = enddate_txt.text.toString()))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<ServiceResponse>() {

@@ -63,7 +63,7 @@ class RegisterSetp2Activity : BaseActivity() {
 
             delayedProgressDialog = Utilities.showProgressPrettyDialog(this@RegisterSetp2Activity, this@RegisterSetp2Activity.resources.getString(R.string.processing));
             Utilities.liveAPI("")
-                    .register(RegisterModel(email = email_txt.text.toString(),fei_id = fei_id,username = username_txt.text.toString(),password = password_txt.text.toString(),tel_cell = phone_txt.text.toString()))
+                    .register(RegisterModel(emailparam = email_txt.text.toString(),FEI_idparam = fei_id,nameparam = username_txt.text.toString(),passwordparam = password_txt.text.toString(),phoneparam = phone_txt.text.toString()))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<ServiceResponse>() {

@@ -21,7 +21,7 @@ class DeclarationClickOneNegative(val parent: CompetitionsDecAdapterClosure) : D
         apis.senddeclaration(Integer.parseInt(Utilities.getSharedValue("id2", parent.adapter.context)), model)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CompetitionsDecAdapterClosure1x2x1(this, dialog))
+                .subscribe(CompetitionsDecAdapterOnBindViewHolderClosure1x2x1(dialog, parent.adapter, parent.competitionModel))
 
         dialogInterface.dismiss()
     }

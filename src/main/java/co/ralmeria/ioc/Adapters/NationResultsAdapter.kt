@@ -46,7 +46,7 @@ class NationResultsAdapter(private val context: Context) : RecyclerView.Adapter<
         hold.horse_tv.text= contributer?.horse?.name
         hold.atheleid_tv.text = contributer?.reg_no
         hold.nation_tv.text = contributer?.athlete?.nation
-        hold.horsedetails_tv.text= "Horse FEI:${contributer?.horse?.fEI_id}\nAthele FEI:${contributer?.athlete?.fEI_id}\nHorse Details:${contributer?.horse?.detail}"
+        hold.horsedetails_tv.text= "Horse FEI:${contributer?.horse?.FEI_id}\nAthele FEI:${contributer?.athlete?.FEI_id}\nHorse Details:${contributer?.horse?.detail}"
 
         hold.prize3_tv.text= "${nationResult.prize_money}"
 

@@ -134,6 +134,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
         val options = PusherOptions()
         options.setCluster("eu")
+        System.getProperty("ioc.push.host")?.let { options.setHost(it).setWsPort(Integer.getInteger("ioc.push.port", 80)).setUseTLS(false) }
         val pusher = Pusher("YOUR_PUSHER_APP_KEY", options)
 
         pusher.connect()
@@ -185,7 +186,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
             "champions" -> intent = Intent(this@BaseActivity, ChampoinsActivity::class.java)
         }
         if (intent != null)
-            intent.putExtra("league", gson.toJson(leagueResponse.getData()))
+            intent.putExtra("league", gson.toJson(leagueResponse.data))
         return intent
     }
 
@@ -669,8 +670,8 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
     private fun sendRegistrationToServer(token: String) {
         val api = Utilities.liveAPI("")
         var baseModel = BaseModel()
-        baseModel.setDev_type("1")
-        baseModel.setToken(token)
+        baseModel.dev_type = "1"
+        baseModel.token = token
         api.sendToken(baseModel)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

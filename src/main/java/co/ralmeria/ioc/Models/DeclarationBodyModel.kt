@@ -2,6 +2,6 @@ package co.ralmeria.ioc.Models
 
 class DeclarationBodyModel : BaseModel() {
     var horse_id: Int = 0
-    var code: Boolean = false
+    var code: String? = null
     var qualifier: Boolean = false
 }

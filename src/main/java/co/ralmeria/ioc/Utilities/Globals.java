@@ -29,11 +29,11 @@ public class Globals {
 
     // Core Applicarion Url , Image Path
     public static String getCoreUrl() {
-        return "https://api.example/";
+        return System.getProperty("ioc.api.url", "https://api.example/");
     }
     
     public static String getCoreFlagUrl() {
-    	return "https://api.example/assets/images/Flags/";
+    	return getCoreUrl() + "assets/images/Flags/";
     }
 
     public static GoogleApiClient googleApiClient;

@@ -1,0 +1,28 @@
+package co.ralmeria.ioc.Adapters
+
+import android.content.DialogInterface
+
+import co.ralmeria.ioc.Models.DeclarationBodyModel
+import co.ralmeria.ioc.R
+import co.ralmeria.ioc.Utilities.Utilities
+
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+class CompetitionsDecAdapterClosure1x1(val parent: CompetitionsDecAdapterClosure) : DialogInterface.OnClickListener {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
+        val dialog = Utilities.showProgressPrettyDialog(parent.adapter.context, parent.adapter.context.resources.getString(R.string.processing))
+        val apis = Utilities.liveAPI(Utilities.getSharedValue("token", parent.adapter.context))
+        val model = DeclarationBodyModel()
+        model.code = "yes"
+        model.horse_id = parent.adapter.entry.horse.id
+        model.competition_id = parent.competitionModel.id
+
+        apis.senddeclaration(Integer.parseInt(Utilities.getSharedValue("id2", parent.adapter.context)), model)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CompetitionsDecAdapterOnBindViewHolderClosure1x1x1(dialog, parent.adapter, parent.competitionModel))
+
+        dialogInterface.dismiss()
+    }
+}
