@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
@@ -15,10 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import co.ralmeria.ioc.Services.googlelocationservice;
-
+import co.ralmeria.ioc.example.Launch;
 import stubs.ApiServer;
 import stubs.PushServer;
 
@@ -38,24 +34,14 @@ public abstract class StandInTest {
         System.setProperty("ioc.push.port", String.valueOf(push.port()));
     }
 
-    /** The host's part: creates the manifest's content provider and hands BaseActivity the location service's binder. */
     @Before
     public void hostStart() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "co.ralmeria.ioc.com.squareup.picasso");
-        googlelocationservice service = Robolectric.buildService(googlelocationservice.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), googlelocationservice.class), service.onBind(null));
+        Launch.hostStart();
     }
 
     /** Lets the network answers arrive on the main looper until the condition holds. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
+        assertTrue("timed out", Launch.await(condition, 15000));
     }
 
     /** The next activity that the given one started, once it has started one. */
