@@ -114,7 +114,7 @@ class Login2Fragment : Fragment() {
 
                         override fun onNext(resp: LoginResponse) {
                             delayedProgressDialog.hide()
-                            Utilities.setSharedValue("token",resp.access_token,activity)
+                            Utilities.setTokenData(resp,activity)
                             Utilities.liveAPI(resp.access_token).userData()
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -274,7 +274,7 @@ fun makeTheCall(i:Int,apis:retrofitApis){
 
                     runOnUiThread {
 
-                        adapter2.addAll(resp.data)
+                        adapter2.setList(resp.data)
 
                     }
 

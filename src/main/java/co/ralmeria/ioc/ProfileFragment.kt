@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import co.ralmeria.ioc.Adapters.SearchDetailsAdapter
 import co.ralmeria.ioc.Adapters.ShowsStatmentAdapter
+import co.ralmeria.ioc.BaseActivites.BaseActivity
 import co.ralmeria.ioc.Controls.CTextView
 import co.ralmeria.ioc.Controls.CTextView2
 import co.ralmeria.ioc.Dialogs.DeclarationsDialog
@@ -97,7 +98,7 @@ class ProfileFragment : Fragment() {
 
         view?.findViewById<Button>(R.id.logout_btn)?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View) {
-                Utilities.setSharedValue("token", null, activity)
+                (activity as BaseActivity).logout()
             }
         })
         view?.findViewById<Button>(R.id.fin_btn)?.setOnClickListener(object:View.OnClickListener{
@@ -198,7 +199,7 @@ class ProfileFragment : Fragment() {
 
                     override fun onNext(resp: ProfileResultsResponse?) {
                         activity?.runOnUiThread(java.lang.Runnable {
-                            adapter2?.addAll(resp!!.data)
+                            adapter2?.setList(resp!!.data)
                         })
 
                     }

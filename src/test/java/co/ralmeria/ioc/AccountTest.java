@@ -1,0 +1,238 @@
+package co.ralmeria.ioc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.tasomaniac.android.widget.DelayedProgressDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import co.ralmeria.ioc.Adapters.RequestViewPagerAdapter;
+import co.ralmeria.ioc.Fragments.viewpagers.requestMainFragment;
+import co.ralmeria.ioc.Responses.LoginResponse;
+import co.ralmeria.ioc.Utilities.Utilities;
+
+/** Jobs 10-13: login, register, forgotten password and the profile, as a rider goes through them. */
+public class AccountTest extends StandInTest {
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static CharSequence text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText();
+    }
+
+    private static CharSequence error(View root, int id) {
+        return ((TextView) root.findViewById(id)).getError();
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static CharSequence dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText();
+    }
+
+    private static String prefs(String key) {
+        return Utilities.getSharedValue(key, RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent login(String name, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(root(login), R.id.username_txt, name);
+        type(root(login), R.id.password_txt, password);
+        login.findViewById(R.id.login_ioc_btn).performClick();
+        return nextStarted(login);
+    }
+
+    private static RecyclerView list(View root, int id, int atLeast) {
+        RecyclerView list = root.findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    @Test
+    public void loginStoresTheRiderAndOpensTheProfile() {
+        Intent next = login("omar", "Omar@2024");
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(Utilities.getTokenData(RuntimeEnvironment.getApplication()));
+        assertEquals("1", prefs("id2"));
+        assertEquals("10012345", prefs("fei_id"));
+        assertEquals("Omar Al Marzooqi", prefs("name"));
+    }
+
+    @Test
+    public void profileShowsTheRiderResultsAndShowsThenLogsOut() {
+        ProfileActivity profile = open(ProfileActivity.class, login("omar@example.com", "Omar@2024"));
+        assertEquals("Omar Al Marzooqi", text(root(profile), R.id.name_et).toString());
+        assertEquals("1990-05-14", text(root(profile), R.id.bdate_et).toString());
+        RecyclerView results = list(root(profile), R.id.results_list, 1);
+        RecyclerView shows = list(root(profile), R.id.statments_list, 1);
+        View row = shows.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.sendstatment_tv).performClick();
+        Intent statements = nextStarted(profile);
+        assertEquals(StatementsActivity.class.getName(), statements.getComponent().getClassName());
+        assertNotNull(statements.getStringExtra("showId"));
+
+        profile.findViewById(R.id.logout_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        assertNull(Utilities.getTokenData(profile));
+        assertNull(prefs("token"));
+        assertEquals(9, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagerLoginTurnsPageFourIntoTheProfile() {
+        PagerMainActivity pager = open(PagerMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PagerMainActivity.class).putExtra("page", 4));
+        requestMainFragment main = (requestMainFragment) pager.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        RequestViewPagerAdapter adapter = (RequestViewPagerAdapter) main._mViewPager.getAdapter();
+        View page = adapter.fragments[4].requireView();
+        page.findViewById(R.id.login_ioc_btn).performClick();
+        assertEquals("Required", error(page, R.id.username_txt));
+        type(page, R.id.username_txt, "omar");
+        page.findViewById(R.id.login_ioc_btn).performClick();
+        assertEquals("Required", error(page, R.id.password_txt));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DelayedProgressDialog));
+        type(page, R.id.password_txt, "Omar@2024");
+        page.findViewById(R.id.login_ioc_btn).performClick();
+
+        await(() -> adapter.fragments[4] instanceof ProfileFragment && adapter.fragments[4].getView() != null);
+        View profile = adapter.fragments[4].requireView();
+        assertEquals("Omar Al Marzooqi", text(profile, R.id.name_et).toString());
+        RecyclerView shows = list(profile, R.id.statments_list, 1);
+        RecyclerView results = list(profile, R.id.results_list, 1);
+        shows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sendstatment_tv).performClick();
+        open(StatementsActivity.class, nextStarted(pager));
+
+        profile.findViewById(R.id.logout_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(pager).getComponent().getClassName());
+        assertNull(Utilities.getTokenData(pager));
+        assertEquals(9, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newRiderRegistersAndLogsIn() {
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        type(root(register), R.id.username_txt, "10023456");
+        register.findViewById(R.id.enddate_txt).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 7, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "1995-08-02".equals(text(root(register), R.id.enddate_txt).toString()));
+        register.findViewById(R.id.reg1_btn).performClick();
+        Intent step2Intent = nextStarted(register);
+        assertEquals("10023456", step2Intent.getStringExtra("fei_id"));
+
+        RegisterSetp2Activity step2 = open(RegisterSetp2Activity.class, step2Intent);
+        type(root(step2), R.id.username_txt, "sara");
+        type(root(step2), R.id.password_txt, "Sara@2024");
+        type(root(step2), R.id.email_txt, "sara@example.com");
+        type(root(step2), R.id.phone_txt, "+971500000002");
+        step2.findViewById(R.id.reg1_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(step2).getComponent().getClassName());
+        assertEquals("Your account has been created, you can log in now.", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = api.accounts().stream().filter(a -> a.get("email").getAsString().equals("sara@example.com")).findFirst().get();
+        assertEquals(2, stored.get("athlete_id").getAsInt());
+        assertEquals("+971500000002", stored.get("phone").getAsString());
+
+        assertEquals(ProfileActivity.class.getName(), login("sara", "Sara@2024").getComponent().getClassName());
+        assertEquals("10023456", prefs("fei_id"));
+    }
+
+    @Test
+    public void forgottenPasswordSendsInstructionsToAKnownEmail() {
+        ForgotPassActivity forgot = open(ForgotPassActivity.class, new Intent());
+        type(root(forgot), R.id.email_txt, "omar@example.com");
+        forgot.findViewById(R.id.button_reset).performClick();
+        await(() -> "Instructions has been sent to your email".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithoutAsking() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        login.findViewById(R.id.login_ioc_btn).performClick();
+        assertEquals("Required", error(root(login), R.id.username_txt));
+        type(root(login), R.id.username_txt, "omar");
+        login.findViewById(R.id.login_ioc_btn).performClick();
+        assertEquals("Required", error(root(login), R.id.password_txt));
+
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.findViewById(R.id.reg1_btn).performClick();
+        assertEquals("Required", error(root(register), R.id.username_txt));
+        type(root(register), R.id.username_txt, "10023456");
+        register.findViewById(R.id.reg1_btn).performClick();
+        assertEquals("Required", error(root(register), R.id.enddate_txt));
+
+        RegisterSetp2Activity step2 = open(RegisterSetp2Activity.class, new Intent().putExtra("fei_id", "10023456"));
+        int[] fields = {R.id.username_txt, R.id.password_txt, R.id.email_txt, R.id.phone_txt};
+        for (int field : fields) {
+            step2.findViewById(R.id.reg1_btn).performClick();
+            assertEquals("Required", error(root(step2), field));
+            type(root(step2), field, "x");
+        }
+
+        ForgotPassActivity forgot = open(ForgotPassActivity.class, new Intent());
+        forgot.findViewById(R.id.button_reset).performClick();
+        assertEquals("Required", error(root(forgot), R.id.email_txt));
+
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DelayedProgressDialog));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverRefusalsAreShown() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(root(login), R.id.username_txt, "omar");
+        type(root(login), R.id.password_txt, "wrong");
+        login.findViewById(R.id.login_ioc_btn).performClick();
+        await(() -> "The user credentials were incorrect.".equals(dialogMessage()));
+        assertNull(Utilities.getTokenData(login));
+
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        type(root(register), R.id.username_txt, "10023456");
+        ((TextView) register.findViewById(R.id.enddate_txt)).setText("1995-08-03");
+        register.findViewById(R.id.reg1_btn).performClick();
+        await(() -> "The verification has failed, please contact administration".equals(ShadowToast.getTextOfLatestToast()));
+
+        ForgotPassActivity forgot = open(ForgotPassActivity.class, new Intent());
+        type(root(forgot), R.id.email_txt, "nobody@example.com");
+        forgot.findViewById(R.id.button_reset).performClick();
+        await(() -> "Email not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void expiredLoginLogsOutWithAMessage() {
+        LoginResponse stale = new LoginResponse();
+        stale.access_token = "stale";
+        stale.refresh_token = "stale";
+        Utilities.setTokenData(stale, RuntimeEnvironment.getApplication());
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        await(() -> "Your session has expired, please log in again".equals(dialogMessage()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        assertNull(Utilities.getTokenData(profile));
+    }
+}
