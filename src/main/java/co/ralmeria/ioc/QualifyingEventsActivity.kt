@@ -77,6 +77,11 @@ class QualifyingEventsActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
                 presenter.onViewUpdated(ids!!, league?.id!!, currentPage)
             }
         }
+
+        findViewById<View>(R.id.date_btn).setOnClickListener {
+            val now = Calendar.getInstance()
+            DatePickerDialog(this, this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show()
+        }
     }
 
     internal var format: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")

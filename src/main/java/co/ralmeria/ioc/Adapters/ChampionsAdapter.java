@@ -150,7 +150,7 @@ public class ChampionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ArrayList<ChampionModel> filteredList = new ArrayList<>();
             for (ChampionModel row : championModels) {
 
-                if (row.getLevel_id() == value) {
+                if (value == null || row.getLevel_id() == value) {
                     filteredList.add(row);
                 }
             }

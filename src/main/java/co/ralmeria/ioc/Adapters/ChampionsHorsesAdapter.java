@@ -175,7 +175,7 @@ public class ChampionsHorsesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ArrayList<HorseChModel> filterModels = new ArrayList<>();
 
         for (  HorseChModel model : HorseChModels) {
-            if (model.getLevel().getId()==lvl) {
+            if (lvl == null || model.getLevel().getId()==lvl) {
                 filterModels.add(model);
             }
         }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.ralmeria.ioc.Models.PointModel;
 import co.ralmeria.ioc.R;
-import co.ralmeria.ioc.Utilities.Globals;
 
 import com.squareup.picasso.Picasso;
 
@@ -67,7 +66,7 @@ public class PointsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         pointHolder.points_tv.setText(String.valueOf(model.getTotal_points()));
         pointHolder.qualified_tv.setText(model.getQualified());
         pointHolder.type_iv.setImageResource(athletes ? R.drawable.ridericon : R.drawable.horseicon);
-        Picasso.get().load(model.flag == null ? null : Globals.getCoreFlagUrl() + model.flag)
+        Picasso.get().load(model.flag)
                 .placeholder(R.drawable.flag).into(pointHolder.flag_iv);
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.ralmeria.ioc.Models.QualPointModel;
 import co.ralmeria.ioc.R;
-import co.ralmeria.ioc.Utilities.Globals;
 
 import com.squareup.picasso.Picasso;
 
@@ -43,11 +42,12 @@ public class QualPointsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         QualPointModel model = qualPointModels.get(position);
 
         pointHolder.rank_tv.setText(model.show_rank);
-        pointHolder.athlete_tv.setText(model.getAthlete() == null ? "" : model.getAthlete().data.getName());
-        pointHolder.horse_tv.setText(model.getHorse() == null ? "" : model.getHorse().data.getName());
+        pointHolder.name_tv.setText(model.getName());
+        pointHolder.pair_tv.setText((model.getAthlete() == null ? "" : model.getAthlete().data.getName())
+                + " / " + (model.getHorse() == null ? "" : model.getHorse().data.getName()));
         pointHolder.nation_tv.setText(model.owner_nationality);
         pointHolder.points_tv.setText(String.valueOf(model.getShow_points()));
-        Picasso.get().load(model.flag == null ? null : Globals.getCoreFlagUrl() + model.flag)
+        Picasso.get().load(model.flag)
                 .placeholder(R.drawable.flag).into(pointHolder.flag_iv);
     }
 
@@ -59,8 +59,8 @@ public class QualPointsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private class QualPointViewHolder extends RecyclerView.ViewHolder {
 
         TextView rank_tv;
-        TextView athlete_tv;
-        TextView horse_tv;
+        TextView name_tv;
+        TextView pair_tv;
         TextView nation_tv;
         TextView points_tv;
         ImageView flag_iv;
@@ -68,8 +68,8 @@ public class QualPointsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         QualPointViewHolder(View itemView) {
             super(itemView);
             rank_tv = itemView.findViewById(R.id.rank_tv);
-            athlete_tv = itemView.findViewById(R.id.athlete_tv);
-            horse_tv = itemView.findViewById(R.id.horse_tv);
+            name_tv = itemView.findViewById(R.id.name_tv);
+            pair_tv = itemView.findViewById(R.id.pair_tv);
             nation_tv = itemView.findViewById(R.id.nation_tv);
             points_tv = itemView.findViewById(R.id.points_tv);
             flag_iv = itemView.findViewById(R.id.flag_iv);
