@@ -1,0 +1,73 @@
+package co.ralmeria.ioc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ShowsFragmentTest extends StandInTest {
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsPageOpensAShowWithItsTimetableAndACompetition() {
+        PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        RecyclerView shows = pager.findViewById(R.id.shows_list);
+        await(() -> shows.getAdapter().getItemCount() >= 3);
+        assertEquals("Fujairah Spring Show", text(shows, 0, R.id.name_et));
+        shows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShowsDetailsActivity details = open(ShowsDetailsActivity.class, nextStarted(pager));
+        assertEquals("Fujairah Spring Show", ((TextView) details.findViewById(R.id.name_et)).getText().toString());
+        assertEquals("Fujairah Equestrian Club", ((TextView) details.findViewById(R.id.country_et)).getText().toString());
+        assertEquals("CSI2* - CSIYH1* - ", ((TextView) details.findViewById(R.id.location_et)).getText().toString());
+        assertEquals("Entries", ((TextView) details.findViewById(R.id.train_2)).getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.link2_lin).getVisibility());
+        details.findViewById(R.id.train_2).performClick();
+        assertEquals("https://example.org/entries/6", nextStarted(details).getDataString());
+
+        RecyclerView timetable = details.findViewById(R.id.events_list);
+        await(() -> timetable.getAdapter() != null && timetable.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(3, timetable.getAdapter().getItemCount());
+        assertEquals("Fujairah Medium Tour", text(timetable, 0, R.id.compname_et));
+        assertEquals("Class: 2", text(timetable, 2, R.id.class_et));
+        timetable.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent competition = nextStarted(details);
+        assertEquals(StartResultsActivity.class.getName(), competition.getComponent().getClassName());
+        assertTrue(competition.getStringExtra("competition").contains("\"name\":\"Fujairah Grand Prix Qualifier\""));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
+        PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        RecyclerView shows = pager.findViewById(R.id.shows_list);
+        await(() -> shows.getAdapter().getItemCount() >= 3);
+        while (shows.getAdapter().getItemCount() < 7) {
+            int loaded = shows.getAdapter().getItemCount();
+            shows.scrollToPosition(loaded - 1);
+            await(() -> shows.getAdapter().getItemCount() > loaded);
+        }
+        shows.scrollToPosition(6);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            shows.scrollToPosition(i);
+            await(() -> true);
+            names.add(text(shows, i, R.id.name_et));
+        }
+        assertEquals(Arrays.asList("Fujairah Spring Show", "Dubai Arena Show", "Abu Dhabi Nations Cup",
+                "Sharjah International Show Jumping", "Al Ain Winter Tour", "Riyadh Equestrian Festival",
+                "Ras Al Khaimah Beach Show"), names);
+        assertEquals(7, shows.getAdapter().getItemCount());
+    }
+}
