@@ -35,6 +35,7 @@ public class CompetitionsDecAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void setList(List<CompetitionModel> competitions, ContributerModel entry) {
         this.competitionModels = competitions == null ? new ArrayList<CompetitionModel>() : competitions;
         this.entry = entry;
+        for (CompetitionModel c : this.competitionModels) if ("declared".equals(c.status)) declared.add(c.getId());
         notifyDataSetChanged();
     }
 

@@ -12,7 +12,7 @@ class AnnouncementIntentSubscriber(private val announcement: JSONObject, private
     private fun text(key: String): String? = if (announcement.isNull(key)) null else announcement.optString(key)
 
     override fun onNext(intent: Intent?) {
-        val title = text("name") ?: activity.applicationInfo.loadLabel(activity.packageManager).toString()
+        val title = text("title") ?: activity.applicationInfo.loadLabel(activity.packageManager).toString()
         activity.createNotification(title, text("content"), intent)
     }
 

@@ -54,6 +54,7 @@ import co.ralmeria.ioc.Responses.LeagueResponse
 import co.ralmeria.ioc.Responses.NotificationsResponse
 import co.ralmeria.ioc.Services.googlelocationservice
 import co.ralmeria.ioc.Services.locationService
+import co.ralmeria.ioc.ShowsDetailsActivity
 import co.ralmeria.ioc.StartResultsActivity
 import co.ralmeria.ioc.Utilities.BadgeUtils
 import co.ralmeria.ioc.Utilities.Globals
@@ -195,6 +196,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
         var competition = announcement?.getString("competition")
         var link = announcement?.getString("link")
+        var show_id = announcement?.getString("show_id")
         var league_id = announcement?.getInt("league_id")
         var league_page = announcement?.getString("league_page")
         var intent: Intent? = null
@@ -209,6 +211,11 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
         } else if (link != null && !link.equals("null")) {
             intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             return Observable.just(intent)
+        } else if (show_id != null && !show_id.equals("null")) {
+            return Utilities.liveAPI("").show(show_id.toInt())
+                .map { showResponse ->
+                    Intent(this@BaseActivity, ShowsDetailsActivity::class.java).putExtra("show", gson.toJson(showResponse.data))
+                }
         } else if (league_id != null && league_page != null && !league_page.equals("null")) {
             return Utilities.liveAPI("")
                 .league(league_id)
