@@ -63,7 +63,7 @@ public class ConnectivityTest extends StandInTest {
         RecyclerView shows = profile.findViewById(R.id.statments_list);
         await(() -> shows.getAdapter() != null);
         StatementsTest.item(shows, 0).findViewById(R.id.nav_iv).performClick();
-        String map = String.valueOf(DeclarationsTest.next(profile).getData());
+        String map = String.valueOf(nextStarted(profile).getData());
         assertTrue(map, map.startsWith("http://maps.google.com/maps?saddr=25.2048,55.2708&daddr="));
 
         assertEquals(googlelocationservice.class.getName(), network(online));

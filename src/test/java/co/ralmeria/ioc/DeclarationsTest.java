@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,19 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 public class DeclarationsTest extends StandInTest {
 
     /** The next screen the activity opened, past the location permission request that the first screen makes. */
-    static Intent next(Activity activity) {
-        Intent i;
-        do i = nextStarted(activity); while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
-        return i;
-    }
-
     /** Logs in through LoginActivity and opens the profile it starts. */
     static ProfileActivity login(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.username_txt)).setText(user);
         ((TextView) login.findViewById(R.id.password_txt)).setText(password);
         login.findViewById(R.id.login_ioc_btn).performClick();
-        ProfileActivity profile = open(ProfileActivity.class, next(login));
+        ProfileActivity profile = open(ProfileActivity.class, nextStarted(login));
         await(() -> profile.findViewById(R.id.fin_btn).hasOnClickListeners());
         return profile;
     }

@@ -74,7 +74,7 @@ public class NotificationsTest extends StandInTest {
 
         main.findViewById(R.id.bell_lin).performClick();
         assertEquals("0", badge(main));
-        NotificationsActivity screen = open(NotificationsActivity.class, DeclarationsTest.next(main));
+        NotificationsActivity screen = open(NotificationsActivity.class, nextStarted(main));
         List<String> rows = listed(screen);
         assertEquals("Jump-off of the Speed Class at 16:00", rows.get(0));
         assertTrue(rows.contains("The Nations Cup of the UAE start list is out."));
@@ -94,7 +94,7 @@ public class NotificationsTest extends StandInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         fetch(main);
         main.findViewById(R.id.bell_lin).performClick();
-        NotificationsActivity screen = open(NotificationsActivity.class, DeclarationsTest.next(main));
+        NotificationsActivity screen = open(NotificationsActivity.class, nextStarted(main));
         listed(screen);
         await(() -> stored("is_read", 0) == 0 && badge(screen).equals("0") && badge(main).equals("0"));
         int id = announce("{title: 'Results', content: 'Results of the Two Phases are online', competition_id: 3}").get("id").getAsInt();
@@ -119,7 +119,7 @@ public class NotificationsTest extends StandInTest {
         List<String> rows = listed(screen);
         for (Map.Entry<String, String> kind : kinds.entrySet()) {
             StatementsTest.item(list, rows.indexOf(kind.getKey())).performClick();
-            assertEquals(kind.getValue(), screen(DeclarationsTest.next(screen)));
+            assertEquals(kind.getValue(), screen(nextStarted(screen)));
         }
         String[] pushed = {"{competition_id: 1}", "{show_id: 3}", "{league_id: 1, league_page: 'points'}", "{link: 'https://example.org/news/season-review'}"};
         int i = 0;

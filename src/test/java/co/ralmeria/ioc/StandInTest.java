@@ -44,10 +44,11 @@ public abstract class StandInTest {
         assertTrue("timed out", Launch.await(condition, 15000));
     }
 
-    /** The next activity that the given one started, once it has started one. */
+    /** The next activity that the given one started, once it has started one; the host's permission prompt passed over. */
     protected static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
     }
 

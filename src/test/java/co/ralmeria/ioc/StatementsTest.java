@@ -35,7 +35,7 @@ public class StatementsTest extends StandInTest {
         RecyclerView shows = profile.findViewById(R.id.statments_list);
         await(() -> shows.getAdapter() != null);
         item(shows, rows(shows, r -> text(r, R.id.name_et)).indexOf(show)).findViewById(R.id.sendstatment_tv).performClick();
-        StatementsActivity statements = open(StatementsActivity.class, DeclarationsTest.next(profile));
+        StatementsActivity statements = open(StatementsActivity.class, nextStarted(profile));
         RecyclerView list = statements.findViewById(R.id.statementsList);
         await(() -> list.getChildCount() > 0);
         return statements;
@@ -100,7 +100,7 @@ public class StatementsTest extends StandInTest {
         AlertDialog alert = shown[0];
         assertEquals(a.getString(R.string.wrongcredentials), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), DeclarationsTest.next(a).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertNull(Utilities.getTokenData(a));
     }
 }
