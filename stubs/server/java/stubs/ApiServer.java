@@ -50,7 +50,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class ApiServer {
     public static final String KEY_TEXT = "YOUR_DECRYPTION_KEY";
-    public static final String NATIONS_CUP = "264.7 8 6";
     static final int SHOWS_PAGE = 3, CALENDARS_PAGE = 6;
     static final String[] MEDALS = {"gold", "silver", "bronze"};
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -112,11 +111,6 @@ public final class ApiServer {
         return base;
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     public synchronized List<JsonObject> accounts() {
         return copies("accounts");
     }
@@ -147,17 +141,6 @@ public final class ApiServer {
             return Base64.getEncoder().encodeToString(all);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    public static String decrypt(String text) {
-        try {
-            byte[] all = Base64.getDecoder().decode(text.replace("\"", "").trim());
-            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(all, 0, 16));
-            return new String(c.doFinal(all, 16, all.length - 16), UTF_8);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException(e);
         }
     }
 
@@ -296,7 +279,7 @@ public final class ApiServer {
     private JsonObject userOut(JsonObject u) {
         JsonObject a = findOrNull("athletes", num(u, "athlete_id"));
         return obj("id", u.get("id"), "name", u.get("name"), "username", u.get("username"), "email", u.get("email"),
-                "athlete_id", num(u, "athlete_id"), "can_create_show", 0, "athlete", a == null ? null : athleteOut(a));
+                "athlete_id", num(u, "athlete_id"), "athlete", a == null ? null : athleteOut(a));
     }
 
     private JsonElement verify(JsonObject b) {

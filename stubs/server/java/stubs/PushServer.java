@@ -111,14 +111,6 @@ public final class PushServer {
         return server.getPort();
     }
 
-    public void stop() {
-        try {
-            server.stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     public void trigger(String channel, String event, String data) {
         String text = message(event, channel, data);
         for (WebSocket conn : server.getConnections()) {

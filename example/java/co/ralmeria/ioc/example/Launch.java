@@ -47,9 +47,8 @@ public class Launch {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The stand-ins, unless the settings already point the app elsewhere. */
+    /** The stand-ins, and the settings that point the app at them. */
     public static void startStandIns() throws Exception {
-        if (System.getProperty("ioc.api.url") != null) return;
         PushServer push = PushServer.start(0);
         ApiServer api = ApiServer.start(0, push);
         System.setProperty("ioc.api.url", api.url());

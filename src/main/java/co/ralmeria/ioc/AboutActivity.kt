@@ -11,11 +11,10 @@ class AboutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
-        val league: LeagueModel? = Gson().fromJson(intent.extras?.getString("league"), LeagueModel::class.java)
+        val league = Gson().fromJson(intent.extras?.getString("league"), LeagueModel::class.java)
         val webView = findViewById<WebView>(R.id.about_wv)
         webView.webViewClient = WebViewClient()
         webView.settings.javaScriptEnabled = true
-        val url = try { league?.about_url } catch (e: UninitializedPropertyAccessException) { null }
-        if (url != null) webView.loadUrl(url)
+        webView.loadUrl(league.about_url)
     }
 }

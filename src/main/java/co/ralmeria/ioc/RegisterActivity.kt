@@ -58,7 +58,7 @@ class RegisterActivity : BaseActivity(),
             }
 
             if (enddate_txt.text.toString().isEmpty()) {
-                enddate_txt.setError(this.resources.getString(R.string.required))
+                password_text_input_layout.editText?.setError(this.resources.getString(R.string.required))
 
                 password_text_input_layout.editText?.requestFocus()
                 return@setOnClickListener

@@ -21,10 +21,13 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.ApiServer;
 
 public class DeclarationsTest extends StandInTest {
 
@@ -99,6 +102,13 @@ public class DeclarationsTest extends StandInTest {
                 && d.get("competition_id").getAsInt() == competition).findFirst().orElse(null);
     }
 
+    /** Each test declares from the shipped data: a stand-in of its own, started from data.json. */
+    @Before
+    public void shippedDeclarations() throws Exception {
+        api = ApiServer.start(0, push);
+        System.setProperty("ioc.api.url", api.url());
+    }
+
     @Test
     public void riderSeesOpenEventsCountdownAndDeclaresForQualifier() {
         Dialog d = declarations(login("omar", "Omar@2024"));
@@ -113,21 +123,26 @@ public class DeclarationsTest extends StandInTest {
                 "Fujairah Grand Prix Qualifier", "12 Mar 2035", "Horse: ", "Al Noor", "105CD34"), first.subList(0, 11));
         assertTrue(first.contains("Sandstone"));
 
-        String message = declare(d, 0, "Desert Storm", "Fujairah Grand Prix Qualifier", true);
-        assertTrue(message, message.matches("Declaration (saved|updated): Desert Storm in Fujairah Grand Prix Qualifier\\."));
+        assertEquals("Declaration saved: Desert Storm in Fujairah Grand Prix Qualifier.", declare(d, 0, "Desert Storm", "Fujairah Grand Prix Qualifier", true));
+        assertTrue(stored(1, 14).get("qualifier").getAsBoolean());
         List<String> second = texts(event(d, 1), new ArrayList<>());
         assertTrue(second.toString(), second.containsAll(List.of("CSIYH1*", "Desert Storm", "Al Noor", "Sandstone", "Young Horses 7 yrs")));
         assertEquals("Re-declare", text(row(d, 0, "Desert Storm", "Fujairah Grand Prix Qualifier"), R.id.declare_tv));
-        assertTrue(stored(1, 14).get("qualifier").getAsBoolean());
+
+        assertEquals("Declaration updated: Desert Storm in Fujairah Grand Prix Qualifier.", declare(d, 0, "Desert Storm", "Fujairah Grand Prix Qualifier", false));
+        assertFalse(stored(1, 14).get("qualifier").getAsBoolean());
     }
 
     @Test
     public void qualifierQuestionOnlyWhereQualifierClassAndRefusalsStayUndeclared() {
         Dialog d = declarations(login("omar", "Omar@2024"));
         assertEquals("Re-declare", text(row(d, 0, "Desert Storm", "Fujairah Medium Tour"), R.id.declare_tv));
+        assertEquals("Declaration updated: Desert Storm in Fujairah Medium Tour.", declare(d, 0, "Desert Storm", "Fujairah Medium Tour", null));
 
-        assertTrue(declare(d, 0, "Desert Storm", "Fujairah Grand Prix Qualifier", false).startsWith("Declaration "));
-        assertFalse(stored(1, 14).get("qualifier").getAsBoolean());
+        assertEquals("Declaration saved: Al Noor in Fujairah Grand Prix Qualifier.", declare(d, 0, "Al Noor", "Fujairah Grand Prix Qualifier", false));
+        assertFalse(stored(2, 14).get("qualifier").getAsBoolean());
+        assertEquals("Declaration updated: Al Noor in Fujairah Grand Prix Qualifier.", declare(d, 0, "Al Noor", "Fujairah Grand Prix Qualifier", true));
+        assertTrue(stored(2, 14).get("qualifier").getAsBoolean());
 
         assertEquals("Declaration saved: Al Noor in Young Horses 7 yrs.", declare(d, 1, "Al Noor", "Young Horses 7 yrs", null));
         assertFalse(stored(2, 15).get("qualifier").getAsBoolean());

@@ -121,7 +121,8 @@ public class NotificationsTest extends StandInTest {
             StatementsTest.item(list, rows.indexOf(kind.getKey())).performClick();
             assertEquals(kind.getValue(), screen(nextStarted(screen)));
         }
-        String[] pushed = {"{competition_id: 1}", "{show_id: 3}", "{league_id: 1, league_page: 'points'}", "{link: 'https://example.org/news/season-review'}"};
+        kinds.remove("Timetable of the Dubai Arena Show updated."); // a push opens a competition, a league page or a link
+        String[] pushed = {"{competition_id: 1}", "{league_id: 1, league_page: 'points'}", "{link: 'https://example.org/news/season-review'}"};
         int i = 0;
         for (String expected : kinds.values()) {
             JSONObject announcement = new JSONObject(announce(pushed[i++]).toString());
@@ -140,6 +141,7 @@ public class NotificationsTest extends StandInTest {
         Notification[] shown = new Notification[1];
         await(() -> (shown[0] = shadowOf(manager).getAllNotifications().stream().filter(n ->
                 "Start list of the Grand Prix is out".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().orElse(null)) != null);
+        assertEquals("Start list", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(".StartResultsActivity competition 4", screen(shadowOf(shown[0].contentIntent).getSavedIntent()));
     }
 }

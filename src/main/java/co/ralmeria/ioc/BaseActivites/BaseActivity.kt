@@ -54,7 +54,6 @@ import co.ralmeria.ioc.Responses.LeagueResponse
 import co.ralmeria.ioc.Responses.NotificationsResponse
 import co.ralmeria.ioc.Services.googlelocationservice
 import co.ralmeria.ioc.Services.locationService
-import co.ralmeria.ioc.ShowsDetailsActivity
 import co.ralmeria.ioc.StartResultsActivity
 import co.ralmeria.ioc.Utilities.BadgeUtils
 import co.ralmeria.ioc.Utilities.Globals
@@ -196,7 +195,6 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
         var competition = announcement?.getString("competition")
         var link = announcement?.getString("link")
-        var show_id = announcement?.getString("show_id")
         var league_id = announcement?.getInt("league_id")
         var league_page = announcement?.getString("league_page")
         var intent: Intent? = null
@@ -211,11 +209,6 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
         } else if (link != null && !link.equals("null")) {
             intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             return Observable.just(intent)
-        } else if (show_id != null && !show_id.equals("null")) {
-            return Utilities.liveAPI("").show(show_id.toInt())
-                .map { showResponse ->
-                    Intent(this@BaseActivity, ShowsDetailsActivity::class.java).putExtra("show", gson.toJson(showResponse.data))
-                }
         } else if (league_id != null && league_page != null && !league_page.equals("null")) {
             return Utilities.liveAPI("")
                 .league(league_id)
@@ -237,7 +230,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent?.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            builder?.setContentTitle(message)
+            builder?.setContentTitle(title)
                 ?.setSmallIcon(R.mipmap.ic_launcher)
                 ?.setContentText(message)?.setDefaults(NotificationCompat.DEFAULT_ALL)
                 ?.setAutoCancel(true)?.setLargeIcon(
