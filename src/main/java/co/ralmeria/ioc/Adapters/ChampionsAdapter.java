@@ -69,6 +69,11 @@ public class ChampionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             seasonViewHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bronze_bg));
             seasonViewHolder.medal_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.thirdplace));
 
+        }else {
+
+            seasonViewHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_greyborder5));
+            seasonViewHolder.medal_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.firstplace));
+
         }
 
     }

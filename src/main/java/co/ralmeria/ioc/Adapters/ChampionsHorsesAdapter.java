@@ -61,6 +61,11 @@ public class ChampionsHorsesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             showHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bronze_bg));
             showHolder.medal_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.thirdplace));
 
+        }else {
+
+            showHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_greyborder5));
+            showHolder.medal_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.firstplace));
+
         }
 
     }

@@ -37,9 +37,13 @@ class NationResultsAdapter(private val context: Context) : RecyclerView.Adapter<
 
         if(nationResult.round_one_scratch){
             hold.tphtph2_tv.paintFlags = hold.tphtph2_tv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        }else{
+            hold.tphtph2_tv.paintFlags = hold.tphtph2_tv.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
         if(nationResult.round_two_scratch){
             hold.tphtph22_tv.paintFlags = hold.tphtph22_tv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        }else{
+            hold.tphtph22_tv.paintFlags = hold.tphtph22_tv.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
 
         hold.athele_tv.text = contributer?.athlete?.name

@@ -156,7 +156,7 @@ class NotificationsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                                 leagueResponse?.let {
                                     val intent = mapLeagueResponseToIntent(leagueResponse, name!!)
 
-                                    context.startActivity(intent)
+                                    intent?.let { context.startActivity(it) }
                                 }
                             }
                         })

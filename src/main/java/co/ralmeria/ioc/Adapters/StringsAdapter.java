@@ -39,6 +39,17 @@ public class StringsAdapter extends ArrayAdapter<String> {
     public void setItems(List<String> objects)
     {
         this.objects = objects;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return objects.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return objects.get(position);
     }
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
