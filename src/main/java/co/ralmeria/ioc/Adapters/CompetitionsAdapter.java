@@ -61,6 +61,8 @@ public class CompetitionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (oddPosition){
             showHolder.lin_container.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_lighblueborder));
+        }else {
+            showHolder.lin_container.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_greyborder5));
         }
 
     }

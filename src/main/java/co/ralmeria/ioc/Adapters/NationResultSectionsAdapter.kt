@@ -37,6 +37,9 @@ class NationResultSectionsAdapter(private val context: Context) : RecyclerView.A
 
             adapter.setItems(res)
             hold.nationResultView.adapter = adapter
+        } ?: run {
+            hold.pm.text = ""
+            hold.nationResultView.adapter = null
         }
 
     }

@@ -53,6 +53,7 @@ class NationResultsAdapter(private val context: Context) : RecyclerView.Adapter<
         hold.horsedetails_tv.text= "Horse FEI:${contributer?.horse?.FEI_id}\nAthele FEI:${contributer?.athlete?.FEI_id}\nHorse Details:${contributer?.horse?.detail}"
 
         hold.prize3_tv.text= "${nationResult.prize_money}"
+        hold.horsedetails_tv.visibility = View.GONE
 
 
         contributer?.flag?.let {

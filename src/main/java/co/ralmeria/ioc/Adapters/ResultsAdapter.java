@@ -63,7 +63,10 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (odd){
             showViewHolder.lin_container.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_lighblueborder));
+        }else {
+            showViewHolder.lin_container.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_greyborder5));
         }
+        showViewHolder.horsedetails_tv.setVisibility(View.GONE);
 
 
         showViewHolder.lin_container.setOnClickListener(new View.OnClickListener() {
