@@ -172,6 +172,26 @@ public class LeaguesTest extends StandInTest {
         assertEquals(List.of("firstplace", "secondplace", "thirdplace"), images(horses, R.id.medal_iv));
     }
 
+    /** The medal and background of the silver row once scrolling shows it again for the gold. */
+    private static List<String> silverRowShownForGold(RecyclerView list) {
+        RecyclerView.ViewHolder row = list.getChildViewHolder(rows(list).get(1));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(row, 0);
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        return List.of(res.getResourceEntryName(shadowOf(((ImageView) row.itemView.findViewById(R.id.medal_iv)).getDrawable()).getCreatedFromResId()),
+                res.getResourceEntryName(shadowOf(row.itemView.getBackground()).getCreatedFromResId()));
+    }
+
+    @Test
+    public void championsRowsShownAgainForTheGoldShowTheGoldMedal() {
+        Activity champions = openLeague(ChampoinsActivity.class);
+        RecyclerView list = champions.findViewById(R.id.champions_list), horses = champions.findViewById(R.id.horses_list);
+        awaitTexts(list, R.id.name_et, List.of("Omar Al Marzooqi", "Faisal Al Rashid", "Hamdan Al Ketbi"));
+        assertEquals(List.of("firstplace", "radius_tv_greyborder5"), silverRowShownForGold(list));
+        choose(champions.findViewById(R.id.levels_spinner), 3);
+        awaitTexts(horses, R.id.name_et, List.of("Sandstone", "Oasis Spirit", "Golden Dune"));
+        assertEquals(List.of("firstplace", "radius_tv_greyborder5"), silverRowShownForGold(horses));
+    }
+
     @Test
     public void pointsOfTheLevel() {
         Activity points = openLeague(PointsActivity.class);

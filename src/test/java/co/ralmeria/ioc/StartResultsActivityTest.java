@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,6 +98,27 @@ public class StartResultsActivityTest extends StandInTest {
         assertEquals("https://example.org/courses/1-round1.pdf", nextStarted(screen).getDataString());
         screen.findViewById(R.id.courseplan2_tv).performClick();
         assertEquals("https://example.org/courses/1-round2.pdf", nextStarted(screen).getDataString());
+        controller.destroy();
+    }
+
+    @Test
+    public void nationResultRowShownAgainForAnotherResultKeepsNoStrikeThrough() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartResultsActivity.class)
+                .putExtra("competition", new Gson().toJson(Utilities.liveAPI("").showcompetition(1).toBlocking().first().data));
+        ActivityController<StartResultsActivity> controller = Robolectric.buildActivity(StartResultsActivity.class, intent).setup();
+        StartResultsActivity screen = controller.get();
+        screen.findViewById(R.id.nation_results).performClick();
+        RecyclerView team = shown(screen, R.id.nation_results_listview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nation_result_listview);
+        await(() -> team.findViewHolderForAdapterPosition(3) != null);
+        int scratched = -1, counted = -1;
+        for (int i = 0; i < 4; i++) {
+            boolean struck = (((TextView) team.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tphtph2_tv)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+            if (struck) scratched = i; else counted = i;
+        }
+        assertTrue(scratched >= 0 && counted >= 0);
+        RecyclerView.ViewHolder row = team.findViewHolderForAdapterPosition(scratched);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) team.getAdapter()).onBindViewHolder(row, counted);
+        assertEquals(0, ((TextView) row.itemView.findViewById(R.id.tphtph2_tv)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         controller.destroy();
     }
 
