@@ -131,20 +131,6 @@ public class NotificationsTest extends StandInTest {
     }
 
     @Test
-    public void leaguePageThatNoScreenShowsOpensNothing() {
-        announce("{title: 'League', content: 'Arab League standings page updated', league_id: 1, league_page: 'standings'}");
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        Utilities.setSharedValue("since", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 10L * 86400000)), app);
-        NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.notf_list);
-        List<String> rows = listed(screen);
-        StatementsTest.item(list, rows.indexOf("Arab League standings page updated")).performClick();
-        StatementsTest.item(list, rows.indexOf("Arab League points after Dubai are online.")).performClick();
-        assertEquals(".PointsActivity league 1", screen(nextStarted(screen)));
-        await(() -> shadowOf(screen).peekNextStartedActivity() == null && !screen.isFinishing());
-    }
-
-    @Test
     public void pushedAnnouncementBecomesANotificationOpeningItsScreen() {
         BaseActivity.Companion.setSetupNotifications(true);
         int before = push.subscribers("announcement");

@@ -156,7 +156,7 @@ class NotificationsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                                 leagueResponse?.let {
                                     val intent = mapLeagueResponseToIntent(leagueResponse, name!!)
 
-                                    intent?.let { context.startActivity(it) }
+                                    context.startActivity(intent)
                                 }
                             }
                         })
