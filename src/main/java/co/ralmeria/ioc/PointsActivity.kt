@@ -61,8 +61,10 @@ class PointsActivity : BaseActivity() {
                     var adapter = SeasonsAdapter(this@PointsActivity)
 
                     adapter.setList(resp.seasons?.data!!)
-                    resp.seasons?.data!![0].IsSelected = true
-                    selectedSeason =  resp.seasons?.data!![0].id
+                    if (resp.seasons?.data!!.isNotEmpty()) {
+                        resp.seasons?.data!![0].IsSelected = true
+                        selectedSeason =  resp.seasons?.data!![0].id
+                    }
                     seasons_list.adapter = adapter
                     val linlayout = LinearLayoutManager(this@PointsActivity)
                     linlayout.orientation = RecyclerView.HORIZONTAL
@@ -101,7 +103,7 @@ class PointsActivity : BaseActivity() {
                     spinner.adapter = dataAdapter
                     spinner.setSelection(0)
                     spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                        override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                        override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                             selectedLevel = levels!![position]
                             adapter1?.byLevel(levels!![position].id)

@@ -76,8 +76,10 @@ class ShowsDetailsActivity : BaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.link1_lin).setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(show?.fei_prog))
-            startActivity(intent)
+            if (!show?.fei_prog.isNullOrEmpty()) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(show?.fei_prog))
+                startActivity(intent)
+            }
         }
 
         findViewById<TextView>(R.id.sep1).setOnClickListener {
@@ -86,8 +88,10 @@ class ShowsDetailsActivity : BaseActivity() {
 
 
         findViewById<LinearLayout>(R.id.link1_lin).setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(show?.fei_prog))
-            startActivity(intent)
+            if (!show?.fei_prog.isNullOrEmpty()) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(show?.fei_prog))
+                startActivity(intent)
+            }
         }
 
         findViewById<CTextView>(R.id.train_3).setOnClickListener {

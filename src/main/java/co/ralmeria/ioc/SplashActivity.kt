@@ -101,6 +101,7 @@ class SplashActivity : AppCompatActivity() {
 
              override fun onError(error: Throwable) {
                  error.printStackTrace()
+                 onNext(null)
              }
 
              override fun onNext(intent: Intent?) {

@@ -226,11 +226,11 @@ class StartResultsActivity : BaseActivity() {
         startListViewModel = StartListViewModel(competition?.id)
         startListViewModel.startList.observe(this, Observer { resp ->
             adapter = StartListAdapter(this)
-            if(competition==null || competition?.first_break!=0) {
+            if(competition!=null && competition?.first_break!=0) {
                 //find the order and insert it
                 val startListModel = StartListModel()
                 startListModel.fbreak=competition?.first_break!!
-                startListModel.fbreaktext=competition?.first_break_text!!
+                startListModel.fbreaktext=competition?.first_break_text
                 var index=-1
                 var position=0
                 for(startListModel2 in resp.data) {
@@ -245,17 +245,23 @@ class StartResultsActivity : BaseActivity() {
                     resp.data.add(index, startListModel)
                 }
             }
-            if(competition==null || competition?.second_break!=0) {
+            if(competition!=null && competition?.second_break!=0) {
                 val startListModel = StartListModel()
                 startListModel.fbreak=competition?.second_break!!
-                startListModel.fbreaktext=competition?.second_break_text!!
-                resp.data.add(competition?.second_break!!, startListModel)
+                startListModel.fbreaktext=competition?.second_break_text
+                val index=resp.data.indexOfFirst { it.order==competition?.second_break }
+                if(index!=-1) {
+                    resp.data.add(index+1, startListModel)
+                }
             }
-            if(competition==null || competition?.third_break!=0) {
+            if(competition!=null && competition?.third_break!=0) {
                 val startListModel = StartListModel()
                 startListModel.fbreak=competition?.third_break!!
-                startListModel.fbreaktext=competition?.third_break_text!!
-                resp.data.add(competition?.third_break!!, startListModel)
+                startListModel.fbreaktext=competition?.third_break_text
+                val index=resp.data.indexOfFirst { it.order==competition?.third_break }
+                if(index!=-1) {
+                    resp.data.add(index+1, startListModel)
+                }
             }
             adapter.setList(resp.data)
             start_list.adapter = adapter

@@ -24,6 +24,7 @@ import info.hoang8f.android.segmented.SegmentedGroup
 import retrofit2.adapter.rxjava.HttpException
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -39,6 +40,7 @@ class StatementsActivity : BaseActivity() {
     var statements: ArrayList<StatementModel> = ArrayList<StatementModel>()
     var currentCurrency: String? = null
     private val self: Activity = this
+    private var subscription: Subscription? = null
 
     private fun loadData() {
         if (currentCurrency == null) return
@@ -69,7 +71,7 @@ class StatementsActivity : BaseActivity() {
         val userId = Utilities.getSharedValue("id2", context)
         val api = Utilities.liveAPI(data.access_token)
 
-        api.statements(userId, showId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object: Subscriber<StatementsResponse>() {
+        subscription = api.statements(userId, showId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object: Subscriber<StatementsResponse>() {
             override fun onCompleted() {
                 loadingDialog.dismiss()
             }
@@ -134,6 +136,11 @@ class StatementsActivity : BaseActivity() {
 
         getStatements()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        subscription?.unsubscribe()
     }
 
 

@@ -20,6 +20,12 @@ import co.ralmeria.ioc.Models.LeagueModel;
 import co.ralmeria.ioc.Utilities.Globals;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ApiServer;
 
 /** Jobs 5-9: leagues, qualifying events, champions, points and search. */
 public class LeaguesTest extends StandInTest {
@@ -188,6 +196,23 @@ public class LeaguesTest extends StandInTest {
         await(() -> horses.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
         assertEquals(List.of("25", "20"), texts(horses, R.id.points_tv));
         assertEquals(List.of("horseicon", "horseicon"), images(horses, R.id.type_iv));
+    }
+
+    @Test
+    public void pointsOfALeagueWithoutSeasonsStillOfferItsLevels() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).getAsJsonObject();
+        data.add("seasons", new JsonArray());
+        Path file = Files.createTempFile("no-seasons", ".json");
+        Files.writeString(file, data.toString());
+        System.setProperty("ioc.api.url", ApiServer.start(0, push, file).url());
+        try {
+            Activity points = openLeague(PointsActivity.class);
+            Spinner levels = points.findViewById(R.id.levels_spinner);
+            await(() -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
+            assertEquals(0, ((RecyclerView) points.findViewById(R.id.seasons_list)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("ioc.api.url", api.url());
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package co.ralmeria.ioc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ShowsFragmentTest extends StandInTest {
     static String text(RecyclerView list, int row, int id) {
@@ -69,5 +72,14 @@ public class ShowsFragmentTest extends StandInTest {
                 "Sharjah International Show Jumping", "Al Ain Winter Tour", "Riyadh Equestrian Festival",
                 "Ras Al Khaimah Beach Show"), names);
         assertEquals(7, shows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void programmeLinkOfAShowWithoutOneOpensNothing() {
+        ShowsDetailsActivity details = open(ShowsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowsDetailsActivity.class)
+                .putExtra("show", "{\"id\":3,\"name\":\"Dubai Arena Show\",\"fei_prog\":null}"));
+        details.findViewById(R.id.link1_lin).performClick();
+        for (Intent next; (next = shadowOf(details).getNextStartedActivity()) != null; )
+            assertNotEquals(Intent.ACTION_VIEW, next.getAction());
     }
 }

@@ -63,4 +63,9 @@ public class SplashActivityTest extends StandInTest {
         await(() -> calendar.getAdapter() != null && calendar.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Ras Al Khaimah Beach Show", ((TextView) calendar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_et)).getText().toString());
     }
+
+    @Test
+    public void notificationWhoseTargetCannotBeLoadedOpensHome() {
+        assertEquals(MainActivity.class.getName(), route("competition_id", "999").getComponent().getClassName());
+    }
 }

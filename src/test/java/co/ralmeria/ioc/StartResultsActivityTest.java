@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
@@ -34,6 +35,18 @@ public class StartResultsActivityTest extends StandInTest {
         RecyclerView view = screen.findViewById(list);
         await(() -> view.getAdapter() != null && view.findViewHolderForAdapterPosition(0) != null);
         return view;
+    }
+
+    /** The start list's order numbers, with each break row's text in brackets. */
+    private static String orders(StartResultsActivity screen) {
+        RecyclerView start = shown(screen, R.id.start_list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < start.getAdapter().getItemCount(); i++) {
+            View row = start.findViewHolderForAdapterPosition(i).itemView;
+            TextView brk = row.findViewById(R.id.break_tv);
+            rows.append(brk != null ? "[" + brk.getText() + "]" : text(row, R.id.order_tv)).append(' ');
+        }
+        return rows.toString();
     }
 
     @Test
@@ -106,18 +119,23 @@ public class StartResultsActivityTest extends StandInTest {
                 .putExtra("competition", new Gson().toJson(Utilities.liveAPI("").showcompetition(5).toBlocking().first().data));
         ActivityController<StartResultsActivity> controller = Robolectric.buildActivity(StartResultsActivity.class, intent).setup();
         StartResultsActivity screen = controller.get();
-        RecyclerView start = shown(screen, R.id.start_list);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < start.getAdapter().getItemCount(); i++) {
-            View row = start.findViewHolderForAdapterPosition(i).itemView;
-            TextView brk = row.findViewById(R.id.break_tv);
-            rows.append(brk != null ? "[" + brk.getText() + "]" : text(row, R.id.order_tv)).append(' ');
-        }
-        assertEquals("1 2 3 [Arena maintenance - 15 min] 4 5 [Course walk for the last group] 6 7 8 ", rows.toString());
+        assertEquals("1 2 3 [Arena maintenance - 15 min] 4 5 6 [Course walk for the last group] 7 8 ", orders(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.nation_startlist).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.nation_results).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.course2_lin).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.course1_lin).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void breakWithoutTextOrPastTheLastRiderStillShowsTheStartList() {
+        JsonObject competition = new Gson().toJsonTree(Utilities.liveAPI("").showcompetition(5).toBlocking().first().data).getAsJsonObject();
+        competition.remove("first_break_text");
+        competition.addProperty("third_break", 20);
+        competition.addProperty("third_break_text", "Prize giving");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartResultsActivity.class).putExtra("competition", competition.toString());
+        ActivityController<StartResultsActivity> controller = Robolectric.buildActivity(StartResultsActivity.class, intent).setup();
+        assertEquals("1 2 3 [] 4 5 6 [Course walk for the last group] 7 8 ", orders(controller.get()));
         controller.destroy();
     }
 }

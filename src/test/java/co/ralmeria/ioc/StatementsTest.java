@@ -1,6 +1,7 @@
 package co.ralmeria.ioc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,11 +22,13 @@ import java.util.List;
 import java.util.function.Function;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.ralmeria.ioc.Responses.LoginResponse;
 import co.ralmeria.ioc.Utilities.Utilities;
+import co.ralmeria.ioc.example.Launch;
 
 public class StatementsTest extends StandInTest {
 
@@ -102,5 +105,20 @@ public class StatementsTest extends StandInTest {
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertNull(Utilities.getTokenData(a));
+    }
+
+    private static long alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count();
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheAnswerLeavesNoAlertForIt() {
+        Utilities.setTokenData(new Gson().fromJson("{\"access_token\":\"expired\"}", LoginResponse.class), RuntimeEnvironment.getApplication());
+        Utilities.setSharedValue("id2", "1", RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatementsActivity.class).putExtra("showId", "2");
+        Robolectric.buildActivity(StatementsActivity.class, intent).create().destroy();
+        open(StatementsActivity.class, intent);
+        await(() -> alerts() == 1);
+        assertFalse(Launch.await(() -> alerts() > 1, 2000));
     }
 }

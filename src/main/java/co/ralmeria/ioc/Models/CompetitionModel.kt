@@ -19,10 +19,10 @@ class CompetitionModel : BaseModel() {
     var no_horses_allowed : Int = 0
     lateinit var last_prize: String
     var first_break: Int = 0
-    lateinit var first_break_text: String
+    var first_break_text: String? = null
     var second_break: Int = 0
-    lateinit var second_break_text: String
+    var second_break_text: String? = null
     var third_break: Int = 0
-    lateinit var third_break_text: String
+    var third_break_text: String? = null
 
 }
