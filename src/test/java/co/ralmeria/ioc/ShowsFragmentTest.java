@@ -11,12 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import co.ralmeria.ioc.Utilities.Utilities;
 
 public class ShowsFragmentTest extends StandInTest {
     static String text(RecyclerView list, int row, int id) {
@@ -76,8 +82,10 @@ public class ShowsFragmentTest extends StandInTest {
 
     @Test
     public void programmeLinkOfAShowWithoutOneOpensNothing() {
-        ShowsDetailsActivity details = open(ShowsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowsDetailsActivity.class)
-                .putExtra("show", "{\"id\":3,\"name\":\"Dubai Arena Show\",\"fei_prog\":null}"));
+        JsonObject show = new Gson().toJsonTree(Utilities.liveAPI("").show(3).toBlocking().first().data).getAsJsonObject();
+        show.add("fei_prog", JsonNull.INSTANCE);
+        ShowsDetailsActivity details = open(ShowsDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowsDetailsActivity.class).putExtra("show", show.toString()));
         details.findViewById(R.id.link1_lin).performClick();
         for (Intent next; (next = shadowOf(details).getNextStartedActivity()) != null; )
             assertNotEquals(Intent.ACTION_VIEW, next.getAction());
