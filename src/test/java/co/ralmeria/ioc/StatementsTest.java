@@ -118,7 +118,7 @@ public class StatementsTest extends StandInTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatementsActivity.class).putExtra("showId", "2");
         Robolectric.buildActivity(StatementsActivity.class, intent).create().destroy();
         open(StatementsActivity.class, intent);
-        await(() -> alerts() == 1);
+        await(() -> alerts() >= 1);
         assertFalse(Launch.await(() -> alerts() > 1, 2000));
     }
 }
