@@ -1,7 +1,9 @@
 package co.ralmeria.ioc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,11 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import co.ralmeria.ioc.Utilities.Utilities;
 
 public class ShowsFragmentTest extends StandInTest {
     static String text(RecyclerView list, int row, int id) {
@@ -69,5 +78,16 @@ public class ShowsFragmentTest extends StandInTest {
                 "Sharjah International Show Jumping", "Al Ain Winter Tour", "Riyadh Equestrian Festival",
                 "Ras Al Khaimah Beach Show"), names);
         assertEquals(7, shows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void programmeLinkOfAShowWithoutOneOpensNothing() {
+        JsonObject show = new Gson().toJsonTree(Utilities.liveAPI("").show(3).toBlocking().first().data).getAsJsonObject();
+        show.add("fei_prog", JsonNull.INSTANCE);
+        ShowsDetailsActivity details = open(ShowsDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowsDetailsActivity.class).putExtra("show", show.toString()));
+        details.findViewById(R.id.link1_lin).performClick();
+        for (Intent next; (next = shadowOf(details).getNextStartedActivity()) != null; )
+            assertNotEquals(Intent.ACTION_VIEW, next.getAction());
     }
 }
