@@ -20,6 +20,7 @@ import com.tasomaniac.android.widget.DelayedProgressDialog
 import kotlinx.android.synthetic.main.fragment_login2.*
 import retrofit2.adapter.rxjava.HttpException
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -35,6 +36,7 @@ class Login2Fragment : Fragment() {
     lateinit var delayedProgressDialog: DelayedProgressDialog
     private var param1: String? = null
     private var param2: String? = null
+    private var subscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +87,7 @@ class Login2Fragment : Fragment() {
                 body.username = username_txt.text.toString()
                 body.password = password_txt.text.toString()
 
-                apis.login(body)
+                subscription = apis.login(body)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<LoginResponse>() {
@@ -102,8 +104,8 @@ class Login2Fragment : Fragment() {
                             ) { dialog, which ->
                             }
                             if(error is HttpException){
-                                var resp = Gson().fromJson(error.response().errorBody().string(), ServiceResponse::class.java)
-                                alert.setMessage(resp.message)
+                                var resp = runCatching { Gson().fromJson(error.response().errorBody().string(), ServiceResponse::class.java).message }
+                                alert.setMessage(resp.getOrDefault("Failed to auth, please try again later"))
                             }else{
                                 alert.setMessage("Failed to auth, please try again later")
                             }
@@ -115,7 +117,7 @@ class Login2Fragment : Fragment() {
                         override fun onNext(resp: LoginResponse) {
                             delayedProgressDialog.hide()
                             Utilities.setTokenData(resp,activity)
-                            Utilities.liveAPI(resp.access_token).userData()
+                            subscription = Utilities.liveAPI(resp.access_token).userData()
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Subscriber<ProfileResponse>() {
@@ -132,8 +134,8 @@ class Login2Fragment : Fragment() {
                                         ) { dialog, which ->
                                         }
                                         if(error is HttpException){
-                                            var resp = Gson().fromJson(error.response().errorBody().string(), ServiceResponse::class.java)
-                                            alert.setMessage(resp.message)
+                                            var resp = runCatching { Gson().fromJson(error.response().errorBody().string(), ServiceResponse::class.java).message }
+                                            alert.setMessage(resp.getOrDefault("Failed to auth, please try again later"))
                                         }else{
                                             alert.setMessage("Failed to auth, please try again later")
                                         }
@@ -166,6 +168,11 @@ class Login2Fragment : Fragment() {
                     })
             }
         }
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        super.onDestroy()
     }
 
     companion object {

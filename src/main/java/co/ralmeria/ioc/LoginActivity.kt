@@ -17,12 +17,14 @@ import com.google.gson.Gson
 import com.tasomaniac.android.widget.DelayedProgressDialog
 import retrofit2.adapter.rxjava.HttpException
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class LoginActivity : BaseActivity() {
     lateinit var delayedProgressDialog: DelayedProgressDialog
     var context = this@LoginActivity
+    private var subscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +67,7 @@ class LoginActivity : BaseActivity() {
                 user.username = findViewById<TextInputEditText>(R.id.username_txt).text.toString()
                 user.password = findViewById<TextInputEditText>(R.id.password_txt).text.toString()
 
-                api.login(user).subscribeOn(Schedulers.newThread())
+                subscription = api.login(user).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<LoginResponse>() {
                         override fun onCompleted() {}
@@ -77,8 +79,8 @@ class LoginActivity : BaseActivity() {
                             if (e is HttpException) {
                                 var msgResp = e.response()
                                 var msg = msgResp.errorBody().string()
-                                var modelResp = Gson().fromJson(msg, ServiceResponse::class.java)
-                                alertDialog.setMessage(modelResp.message)
+                                var modelResp = runCatching { Gson().fromJson(msg, ServiceResponse::class.java).message }
+                                alertDialog.setMessage(modelResp.getOrDefault("Failed to auth, please try again later"))
                             } else {
                                 alertDialog.setMessage("Failed to auth, please try again later")
                             }
@@ -92,7 +94,7 @@ class LoginActivity : BaseActivity() {
                             // Load the user's profile with the freshly issued access token
                             var api = Utilities.liveAPI(response.access_token)
 
-                            api.userData().subscribeOn(Schedulers.newThread())
+                            subscription = api.userData().subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Subscriber<ProfileResponse>() {
                                     override fun onCompleted() {}
@@ -104,8 +106,8 @@ class LoginActivity : BaseActivity() {
                                         if (e is HttpException) {
                                             var msgResp = e.response()
                                             var msg = msgResp.errorBody().string()
-                                            var modelResp = Gson().fromJson(msg, ServiceResponse::class.java)
-                                            alertDialog.setMessage(modelResp.message)
+                                            var modelResp = runCatching { Gson().fromJson(msg, ServiceResponse::class.java).message }
+                                            alertDialog.setMessage(modelResp.getOrDefault("Failed to auth, please try again later"))
                                         } else {
                                             alertDialog.setMessage("Failed to auth, please try again later")
                                         }
@@ -135,5 +137,10 @@ class LoginActivity : BaseActivity() {
                     })
             }
         })
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        super.onDestroy()
     }
 }

@@ -128,7 +128,7 @@ class ProfileActivity : BaseActivity() {
 
 
             liveAPI(getTokenData(this@ProfileActivity).access_token)
-                    .declaration(getSharedValue("id2", applicationContext).toInt())
+                    .declaration(userId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<DeclarationsResponse>() {

@@ -104,7 +104,7 @@ class ProfileFragment : Fragment() {
         view?.findViewById<Button>(R.id.fin_btn)?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View) {
                 Utilities.liveAPI(Utilities.getSharedValue("token", activity))
-                        .declaration(Integer.parseInt(Utilities.getSharedValue("id2", activity)))
+                        .declaration(id)
                         ?.subscribeOn(Schedulers.newThread())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(object : Subscriber<DeclarationsResponse>(){

@@ -85,6 +85,7 @@ class RegisterActivity : BaseActivity(),
                         }
 
                         override fun onNext(resp: ServiceResponse) {
+                            delayedProgressDialog.hide()
                             if(resp.response!!){
 
                                 val intent = Intent(this@RegisterActivity, RegisterSetp2Activity::class.java)

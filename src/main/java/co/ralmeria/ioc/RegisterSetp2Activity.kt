@@ -89,7 +89,7 @@ class RegisterSetp2Activity : BaseActivity() {
 
                             val intent = Intent(this@RegisterSetp2Activity, LoginActivity::class.java)
 
-                            startActivity(intent)
+                            if (resp.response) startActivity(intent)
                             delayedProgressDialog.hide()
 
                         }

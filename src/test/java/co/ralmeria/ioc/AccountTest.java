@@ -1,23 +1,35 @@
 package co.ralmeria.ioc;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.tasomaniac.android.widget.DelayedProgressDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,9 +39,45 @@ import co.ralmeria.ioc.Adapters.RequestViewPagerAdapter;
 import co.ralmeria.ioc.Fragments.viewpagers.requestMainFragment;
 import co.ralmeria.ioc.Responses.LoginResponse;
 import co.ralmeria.ioc.Utilities.Utilities;
+import co.ralmeria.ioc.example.Launch;
+import stubs.ApiServer;
 
 /** Jobs 10-13: login, register, forgotten password and the profile, as a rider goes through them. */
 public class AccountTest extends StandInTest {
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private HttpServer gateway;
+
+    /** Points the app at a gateway that lets any password but "wrong" in, refuses a registration and answers the rest with an error page. */
+    private void gateway() throws IOException {
+        gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath(), body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+            asked.add(path);
+            String reply = path.equals("/oauth/token") && !body.contains("wrong") ? "{\"access_token\":\"t\",\"refresh_token\":\"t\"}"
+                    : path.equals("/register") ? "{\"response\":false,\"message\":\"This rider already has an account.\"}" : null;
+            byte[] out = (reply != null ? ApiServer.encrypt(reply) : body.contains("wrong") ? "" : "<html>Bad gateway</html>").getBytes(UTF_8);
+            ex.sendResponseHeaders(reply != null ? 200 : 502, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("ioc.api.url", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void stopGateway() {
+        if (gateway != null) gateway.stop(0);
+        System.setProperty("ioc.api.url", api.url());
+    }
+
+    private static View pagerPage(PagerMainActivity pager) {
+        requestMainFragment main = (requestMainFragment) pager.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        return ((RequestViewPagerAdapter) main._mViewPager.getAdapter()).fragments[4].requireView();
+    }
+
+    private static PagerMainActivity pager() {
+        return open(PagerMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), PagerMainActivity.class).putExtra("page", 4));
+    }
 
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
@@ -216,6 +264,8 @@ public class AccountTest extends StandInTest {
         ((TextView) register.findViewById(R.id.enddate_txt)).setText("1995-08-03");
         register.findViewById(R.id.reg1_btn).performClick();
         await(() -> "The verification has failed, please contact administration".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DelayedProgressDialog && d.isShowing()));
 
         ForgotPassActivity forgot = open(ForgotPassActivity.class, new Intent());
         type(root(forgot), R.id.email_txt, "nobody@example.com");
@@ -234,5 +284,52 @@ public class AccountTest extends StandInTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
         assertNull(Utilities.getTokenData(profile));
+    }
+
+    @Test
+    public void unreadableErrorPagesShowTheAuthFailureAndTheProfileStillAsksForDeclarations() throws IOException {
+        gateway();
+        View page = pagerPage(pager());
+        type(page, R.id.username_txt, "omar");
+        type(page, R.id.password_txt, "wrong");
+        page.findViewById(R.id.login_ioc_btn).performClick();
+        await(() -> "Failed to auth, please try again later".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+        type(page, R.id.password_txt, "Omar@2024");
+        page.findViewById(R.id.login_ioc_btn).performClick();
+        await(() -> "Failed to auth, please try again later".equals(dialogMessage()) && asked.contains("/api/user-data"));
+
+        ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        await(() -> asked.contains("/api/result"));
+        profile.findViewById(R.id.fin_btn).performClick();
+        pagerPage(pager()).findViewById(R.id.fin_btn).performClick();
+        await(() -> asked.contains("/api/declaration/0") && asked.contains("/api/declaration/-1"));
+    }
+
+    @Test
+    public void refusedRegistrationStaysOnTheForm() throws IOException {
+        gateway();
+        RegisterSetp2Activity step2 = open(RegisterSetp2Activity.class, new Intent().putExtra("fei_id", "10012345"));
+        type(root(step2), R.id.username_txt, "omar2");
+        type(root(step2), R.id.password_txt, "Omar@2024");
+        type(root(step2), R.id.email_txt, "omar2@example.com");
+        type(root(step2), R.id.phone_txt, "+971500000003");
+        step2.findViewById(R.id.reg1_btn).performClick();
+        await(() -> "This rider already has an account.".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent next; (next = shadowOf(step2).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains("LoginActivity"));
+        }
+    }
+
+    @Test
+    public void leavingThePagerWhileTheLoginIsAskedDoesNotCrash() {
+        PagerMainActivity pager = pager();
+        View page = pagerPage(pager);
+        type(page, R.id.username_txt, "omar");
+        type(page, R.id.password_txt, "wrong");
+        page.findViewById(R.id.login_ioc_btn).performClick();
+        ((requestMainFragment) pager.getSupportFragmentManager().findFragmentById(R.id.fragment))._mViewPager.setCurrentItem(0);
+        Launch.await(() -> false, 1500);
+        assertNull(Utilities.getTokenData(pager));
     }
 }
