@@ -323,13 +323,16 @@ public class AccountTest extends StandInTest {
 
     @Test
     public void leavingThePagerWhileTheLoginIsAskedDoesNotCrash() {
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         PagerMainActivity pager = pager();
         View page = pagerPage(pager);
         type(page, R.id.username_txt, "omar");
         type(page, R.id.password_txt, "wrong");
         page.findViewById(R.id.login_ioc_btn).performClick();
-        ((requestMainFragment) pager.getSupportFragmentManager().findFragmentById(R.id.fragment))._mViewPager.setCurrentItem(0);
-        Launch.await(() -> false, 1500);
-        assertNull(Utilities.getTokenData(pager));
+        ((requestMainFragment) pager.getSupportFragmentManager().findFragmentById(R.id.fragment))._mViewPager.setCurrentItem(0, false);
+        Launch.await(() -> crash[0] != null, 2000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 }
