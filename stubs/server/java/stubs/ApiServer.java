@@ -792,7 +792,7 @@ public final class ApiServer {
         return obj("id", num(a, "id"), "title", str(a, "title"), "content", str(a, "content"),
                 "competition_id", c == null ? null : num(c, "id"), "competition", c == null ? null : GSON.toJson(competitionOut(c)),
                 "show_id", num(a, "show_id") == 0 ? null : num(a, "show_id"), "link", a.has("link") && !a.get("link").isJsonNull() ? str(a, "link") : null,
-                "league_id", num(a, "league_id"), "league_page", a.has("league_page") && !a.get("league_page").isJsonNull() ? str(a, "league_page") : null,
+                "league_id", num(a, "league_id") == 0 ? null : num(a, "league_id"), "league_page", a.has("league_page") && !a.get("league_page").isJsonNull() ? str(a, "league_page") : null,
                 "created_at", str(a, "created_at"), "updated_at", str(a, "created_at"));
     }
 

@@ -172,6 +172,15 @@ public class Realm {
         }
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+        LISTENING.remove(this);
+    }
+
+    public void close() {
+        removeAllChangeListeners();
+    }
+
     static List<Object> objects(Class<?> clazz) {
         return OBJECTS.computeIfAbsent(clazz, c -> new CopyOnWriteArrayList<>());
     }

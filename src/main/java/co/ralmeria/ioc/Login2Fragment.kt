@@ -156,7 +156,7 @@ class Login2Fragment : Fragment() {
                                         Utilities.setSharedValue("flag", resp2.data.athlete?.flag,activity)
 
                                         val fragmentManager: FragmentManager? = fragmentManager
-                                        val fragmentNew: Fragment? = fragmentManager?.findFragmentById(R.id.fragment)
+                                        val fragmentNew: Fragment? = parentFragment ?: fragmentManager?.findFragmentById(R.id.fragment)
                                         (fragmentNew!! as requestMainFragment)._mViewPager.adapter!!.notifyDataSetChanged()
                                     }
 

@@ -144,4 +144,19 @@ public class NotificationsTest extends StandInTest {
         assertEquals("Start list", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(".StartResultsActivity competition 4", screen(shadowOf(shown[0].contentIntent).getSavedIntent()));
     }
+
+    @Test
+    public void pushedAnnouncementWithoutLeagueBecomesANotificationOpeningItsLink() {
+        BaseActivity.Companion.setSetupNotifications(true);
+        int before = push.subscribers("announcement");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> push.subscribers("announcement") > before);
+        announce("{title: 'Season review', content: 'The season review is on our website', link: 'https://example.org/news/season-review'}");
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] shown = new Notification[1];
+        await(() -> (shown[0] = shadowOf(manager).getAllNotifications().stream().filter(n ->
+                "The season review is on our website".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().orElse(null)) != null);
+        assertEquals("Season review", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("android.intent.action.VIEW https://example.org/news/season-review", screen(shadowOf(shown[0].contentIntent).getSavedIntent()));
+    }
 }

@@ -193,10 +193,10 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
     @Throws(JSONException::class)
     fun getPendingIntent(announcement: JSONObject?): Observable<Intent?> {
 
-        var competition = announcement?.getString("competition")
-        var link = announcement?.getString("link")
-        var league_id = announcement?.getInt("league_id")
-        var league_page = announcement?.getString("league_page")
+        var competition = announcement?.optString("competition", null)
+        var link = announcement?.optString("link", null)
+        var league_id = if (announcement?.isNull("league_id") == false) announcement.getInt("league_id") else null
+        var league_page = announcement?.optString("league_page", null)
         var intent: Intent? = null
         var gson = Gson()
         if (competition != null && !competition.equals("null")) {
@@ -601,6 +601,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
                                 }
                             }
                         })
+                        realm.close()
 
 
                         callback?.invoke()
@@ -635,8 +636,11 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
     }
 
 
+    private var listenedRealm: Realm? = null
+
     fun listenToRealmChanges() {
         val realm = Realm.getDefaultInstance()
+        listenedRealm = realm
         setNotificationsCounter(realm)
         realm.addChangeListener { it ->
             setNotificationsCounter(it)
@@ -687,6 +691,8 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
             unbindService(myNetworkQueryServiceConnection)
         } catch (e: Exception) {
         }
+        listenedRealm?.removeAllChangeListeners()
+        listenedRealm?.close()
 
 
     }

@@ -71,7 +71,7 @@ public class LeaguesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_leagues_main, container, false);
 
         seasonsViewModel = ViewModelProviders.of(this, null).get(SeasonsViewModel.class);
-        seasonsViewModel.getLeagues().observe(this, new Observer<LeaguesResponse>() {
+        seasonsViewModel.getLeagues().observe(getViewLifecycleOwner(), new Observer<LeaguesResponse>() {
             @Override
             public void onChanged(LeaguesResponse seasonsResponse) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -89,7 +89,7 @@ public class LeaguesFragment extends Fragment {
                 });
             }
         });
-        seasonsViewModel.getSeasons().observe(this, new Observer<SeasonsResponse>() {
+        seasonsViewModel.getSeasons().observe(getViewLifecycleOwner(), new Observer<SeasonsResponse>() {
             @Override
             public void onChanged(SeasonsResponse seasonsResponse) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -116,6 +116,12 @@ public class LeaguesFragment extends Fragment {
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        delayedProgressDialog.dismiss();
     }
 
     @Override

@@ -161,6 +161,10 @@ public class googlelocationservice extends Service  implements LocationListener{
     {
         try {
             super.onDestroy();
+            if (Globals.googleApiClient != null && Globals.googleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(Globals.googleApiClient, this);
+            if (Globals.googleApiClient != null)
+                Globals.googleApiClient.disconnect();
         }catch (Exception ex)
         {
             ex.printStackTrace();

@@ -88,6 +88,10 @@ public class locationService extends   Service  {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (Globals.locationManager != null && Globals.locationListeners != null) {
+            for (LocationListener listener : Globals.locationListeners)
+                Globals.locationManager.removeUpdates(listener);
+        }
         stopSelf();
     }
     @Override

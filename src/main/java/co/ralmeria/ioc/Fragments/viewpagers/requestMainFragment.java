@@ -22,7 +22,7 @@ public class requestMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_request_main, container, false);
         _mViewPager = rootView.findViewById(R.id.pager);
-        _mViewPager.setAdapter(new RequestViewPagerAdapter(getActivity(), getFragmentManager()));
+        _mViewPager.setAdapter(new RequestViewPagerAdapter(getActivity(), getChildFragmentManager()));
         return rootView;
     }
 }
