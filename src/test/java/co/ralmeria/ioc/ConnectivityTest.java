@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
@@ -68,5 +69,32 @@ public class ConnectivityTest extends StandInTest {
 
         assertEquals(googlelocationservice.class.getName(), network(online));
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    private static void locate(double lat, double lng) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void placesReportedAfterThePlatformServiceStoppedDoNotMoveTheDirectionsStart() {
+        ProfileActivity profile = DeclarationsTest.login("omar", "Omar@2024");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Globals.locationManager = null; // this phone's location manager, not one kept from an earlier test
+        ServiceController<locationService> service = Robolectric.buildService(locationService.class).create();
+        locate(25.2048, 55.2708);
+        await(() -> Globals.lat == 25.2048 && Globals.lng == 55.2708);
+        service.destroy();
+        locate(24.4539, 54.3773);
+
+        profile.findViewById(R.id.startlist_tv).performClick();
+        RecyclerView shows = profile.findViewById(R.id.statments_list);
+        await(() -> shows.getAdapter() != null);
+        StatementsTest.item(shows, 0).findViewById(R.id.nav_iv).performClick();
+        String map = String.valueOf(nextStarted(profile).getData());
+        assertTrue(map, map.startsWith("http://maps.google.com/maps?saddr=25.2048,55.2708&daddr="));
     }
 }
