@@ -12,9 +12,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +80,7 @@ public class ConnectivityTest extends StandInTest {
         here.setLatitude(lat);
         here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
@@ -88,6 +93,7 @@ public class ConnectivityTest extends StandInTest {
         locate(25.2048, 55.2708);
         await(() -> Globals.lat == 25.2048 && Globals.lng == 55.2708);
         service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // past the service's update interval
         locate(24.4539, 54.3773);
 
         profile.findViewById(R.id.startlist_tv).performClick();

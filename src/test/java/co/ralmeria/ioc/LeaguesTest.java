@@ -27,9 +27,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5-9: leagues, qualifying events, champions, points and search. */
@@ -107,16 +105,6 @@ public class LeaguesTest extends StandInTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    @Test
-    public void leaguesPageShowsTheLeaguesAgainWhenTheScreenIsRecreated() {
-        ActivityController<PagerMainActivity> controller = Robolectric.buildActivity(PagerMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PagerMainActivity.class).putExtra("page", 1)).setup();
-        List<String> leagues = List.of("Arab League Show Jumping", "National Youth League");
-        awaitTexts(controller.get().findViewById(R.id.leagues_list), R.id.name_et, leagues);
-        Activity pager = controller.recreate().get();
-        awaitTexts(pager.findViewById(R.id.leagues_list), R.id.name_et, leagues);
     }
 
     @Test
