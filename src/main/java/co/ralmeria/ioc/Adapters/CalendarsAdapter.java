@@ -68,7 +68,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         showViewHolder.country_et.setText(String.valueOf(showModel.getShow_id()));
         showViewHolder.status.setText(showModel.status);
 
-        Picasso.get().load(String.format("%s", Globals.getCoreFlagUrl(), showModel.flag)).resize(70, 70).onlyScaleDown().into(showViewHolder.logo_iv);
+        Picasso.get().load(String.format("%s%s", Globals.getCoreFlagUrl(), showModel.flag)).resize(70, 70).onlyScaleDown().into(showViewHolder.logo_iv);
 
         ImageView nav_iv = showViewHolder.nav_iv;
         nav_iv.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Double lat = Globals.lat;
                 Double lon = Globals.lng;
 
-                android.net.Uri gmmIntentUri = Uri.parse(String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s", lat, lon ,0,0));
+                android.net.Uri gmmIntentUri = Uri.parse(String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s", lat, lon, Uri.encode(showModel.venue)));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 context.startActivity(mapIntent);
             }
@@ -101,7 +101,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             filteredShowModels = new ArrayList<>();
             for (CalendarModel row : showModels) {
-                    if (row.getStart_date().toLowerCase().equals(charSequence)) {
+                    if (row.start_date != null && row.getStart_date().toLowerCase().equals(charSequence)) {
                         filteredShowModels.add(row);
                     }
 
@@ -116,22 +116,21 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<CalendarModel> filteredList;
                 if (charString.isEmpty()) {
-                    filteredShowModels = showModels;
+                    filteredList = showModels;
                 } else {
-                    ArrayList<CalendarModel> filteredList = new ArrayList<>();
-                    for (CalendarModel row : filteredShowModels) {
+                    filteredList = new ArrayList<>();
+                    for (CalendarModel row : showModels) {
 
-                        if (row.getName().toLowerCase().contains(charString) ) {
+                        if (row.getName() != null && row.getName().toLowerCase().contains(charString) ) {
                             filteredList.add(row);
                         }
                     }
-
-                    filteredShowModels = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredShowModels;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -161,7 +160,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             showModels.add(0,r);
 
-            notifyItemInserted(0);
+            if (filteredShowModels == showModels) notifyItemInserted(0);
         }
     }
 
@@ -171,7 +170,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             showModels.add(r);
 
-            notifyItemInserted(showModels.size() - 1);
+            if (filteredShowModels == showModels) notifyItemInserted(showModels.size() - 1);
 
         }
     }
@@ -180,7 +179,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int position = showModels.indexOf(r);
         if (position > -1) {
             showModels.remove(position);
-            notifyItemRemoved(position);
+            if (filteredShowModels == showModels) notifyItemRemoved(position);
         }
     }
 
@@ -198,7 +197,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (result != null) {
                 showModels.remove(position);
-                notifyItemRemoved(position);
+                if (filteredShowModels == showModels) notifyItemRemoved(position);
             }
         } else {
             isLoadingAdded = false;

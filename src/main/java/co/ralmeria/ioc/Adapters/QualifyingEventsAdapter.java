@@ -75,7 +75,7 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
 
-        Picasso.get().load(showModel.flag).resize(70, 70).onlyScaleDown().into(seasonHolder.logo_iv);
+        Picasso.get().load(String.format("%s%s", Globals.getCoreFlagUrl(), showModel.flag)).resize(70, 70).onlyScaleDown().into(seasonHolder.logo_iv);
 
 
         Random r = new Random();
@@ -85,7 +85,7 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
 
-                String uri = String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s",  Globals.lat,Globals.lng,0,0);
+                String uri = String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s",  Globals.lat,Globals.lng,Uri.encode(showModel.venue));
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 context.startActivity(intent);
@@ -104,7 +104,7 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void filterByDate(String datestring) {
         filteredShowModels = new ArrayList<>();
         for (CalendarModel item : showModels) {
-            if (item.getStart_date().toLowerCase().equals(datestring) ) {
+            if (item.start_date != null && item.getStart_date().toLowerCase().equals(datestring) ) {
                 filteredShowModels.add(item);
             }
         }
@@ -117,21 +117,20 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<CalendarModel> filteredList;
                 if (charString.isEmpty()) {
-                    filteredShowModels = showModels;
+                    filteredList = showModels;
                 } else {
-                    ArrayList<CalendarModel> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (CalendarModel item : showModels) {
-                        if (item.getName().toLowerCase().contains(charString)) {
+                        if (item.getName() != null && item.getName().toLowerCase().contains(charString)) {
                             filteredList.add(item);
                         }
                     }
-
-                    filteredShowModels = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredShowModels;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -195,14 +194,14 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void insert(CalendarModel rsvpModel) {
         if (null != showModels) {
             showModels.add(0, rsvpModel);
-            notifyItemInserted(0);
+            if (filteredShowModels == showModels) notifyItemInserted(0);
         }
     }
 
     public void add(CalendarModel rsvpModel) {
         if (null != showModels) {
             showModels.add(rsvpModel);
-            notifyItemInserted(showModels.size() - 1);
+            if (filteredShowModels == showModels) notifyItemInserted(showModels.size() - 1);
         } else {
             ArrayList<CalendarModel> temp = new ArrayList<>();
             setList(temp);
@@ -217,7 +216,7 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (position > -1) {
 
             showModels.remove(position);
-            notifyItemRemoved(position);
+            if (filteredShowModels == showModels) notifyItemRemoved(position);
         }
 
     }
@@ -234,7 +233,7 @@ public class QualifyingEventsAdapter extends RecyclerView.Adapter<RecyclerView.V
             CalendarModel item = getItem(position);
             if (null != item) {
                 showModels.remove(position);
-                notifyItemRemoved(position);
+                if (filteredShowModels == showModels) notifyItemRemoved(position);
             }
         } else {
             isLoadingAdded = false;

@@ -77,6 +77,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         imageModel  imageModel = sl.getImage();
         if (imageModel != null) {
             Picasso.get().load(imageModel.url).resize(300, 150).onlyScaleDown().into(showViewHolder.logo_iv);
+        } else {
+            Picasso.get().load((String) null).into(showViewHolder.logo_iv);
         }
 
         Random r = new Random();
@@ -92,6 +94,11 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             showViewHolder.name_et.setTextColor(context.getResources().getColor(R.color.red));
             showViewHolder.logo_rel.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_redgrad2));
 
+        } else {
+            showViewHolder.year_et.setBackground(null);
+            showViewHolder.date_et.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_bluegrad5));
+            showViewHolder.name_et.setTextColor(context.getResources().getColor(R.color.black));
+            showViewHolder.logo_rel.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_lighblueborder));
         }
 
 
@@ -124,7 +131,7 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         filteredShowModels = new ArrayList<>();
 
         for (ShowModel p : showModels) {
-            if (p.getStart_date().toLowerCase().equals(year)) {
+            if (p.start_date != null && p.getStart_date().toLowerCase().equals(year)) {
                 filteredShowModels.add(p);
             }
         }
@@ -137,23 +144,22 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<ShowModel> filteredList;
                 if (charString.isEmpty()) {
-                    filteredShowModels = showModels;
+                    filteredList = showModels;
                 } else {
-                    ArrayList<ShowModel> filteredList = new ArrayList<>();
-                    for (ShowModel row : filteredShowModels) {
+                    filteredList = new ArrayList<>();
+                    for (ShowModel row : showModels) {
 
 
-                        if (row.getName().toLowerCase().contains(charString)) {
+                        if (row.getName() != null && row.getName().toLowerCase().contains(charString)) {
                             filteredList.add(row);
                         }
                     }
-
-                    filteredShowModels = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredShowModels;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -184,7 +190,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void insert(ShowModel movie) {
         if (showModels != null) {
             showModels.add(0, movie);
-            notifyItemInserted(0);
+            if (filteredShowModels == showModels) notifyItemInserted(0);
+            else notifyDataSetChanged();
         }
         
         filteredShowModels = showModels;
@@ -193,7 +200,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (showModels != null) {
             showModels.add(movie);
-            notifyItemInserted(showModels.size() - 1);
+            if (filteredShowModels == showModels) notifyItemInserted(showModels.size() - 1);
+            else notifyDataSetChanged();
         }
 
         filteredShowModels = showModels;
@@ -205,7 +213,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int position = showModels.indexOf(city);
         if (position > -1) {
             showModels.remove(position);
-            notifyItemRemoved(position);
+            if (filteredShowModels == showModels) notifyItemRemoved(position);
+            else notifyDataSetChanged();
         }
 
         filteredShowModels = showModels;
@@ -222,11 +231,12 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             isLoadingAdded = false;
 
             int position = showModels.size() - 1;
-            ShowModel item = getItem(position);
+            ShowModel item = showModels.get(position);
 
             if (item != null) {
                 showModels.remove(position);
-                notifyItemRemoved(position);
+                if (filteredShowModels == showModels) notifyItemRemoved(position);
+                else notifyDataSetChanged();
             }
 
             filteredShowModels = showModels;

@@ -87,7 +87,7 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
         showViewHolder.events_et.setText(event_list);
         showViewHolder.country_et.setText(showModel.country);
-        Picasso.get().load(String.format("%s", showModel.getImage().url)).resize(300, 150).onlyScaleDown().into(showViewHolder.logo_iv);
+        Picasso.get().load(showModel.getImage() == null ? null : showModel.getImage().url).resize(300, 150).onlyScaleDown().into(showViewHolder.logo_iv);
 
         Random r = new Random();
 
@@ -99,6 +99,11 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             showViewHolder.nav_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.pin_3));
             showViewHolder.name_et.setTextColor(context.getResources().getColor(R.color.red));
             showViewHolder.logo_rel.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_redgrad2));
+        } else {
+            showViewHolder.year_et.setBackground(null);
+            showViewHolder.date_et.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_bluegrad5));
+            showViewHolder.name_et.setTextColor(context.getResources().getColor(R.color.black));
+            showViewHolder.logo_rel.setBackground(context.getResources().getDrawable(R.drawable.radius_tv_lighblueborder));
         }
         showViewHolder.nav_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +124,7 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         filteredShowModels = new ArrayList<>();
         for (ShowModel showm: showModels)
         {
-            if(showm.getStart_date().toLowerCase().equals(dateShown))
+            if(showm.start_date != null && showm.getStart_date().toLowerCase().equals(dateShown))
                 filteredShowModels.add(showm);
         }
         notifyDataSetChanged();
@@ -132,23 +137,23 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<ShowModel> filteredList;
                 if (charString.isEmpty()) {
-                    filteredShowModels = showModels;
+                    filteredList = showModels;
                 } else {
-                    ArrayList<ShowModel> filteredList = new ArrayList<>();
-                    for (ShowModel show: filteredShowModels) {
+                    filteredList = new ArrayList<>();
+                    for (ShowModel show: showModels) {
 
                         // match the query against the lower-cased show name
-                        String name = show.getName().toLowerCase();
+                        String name = show.getName() == null ? "" : show.getName().toLowerCase();
 
                         if (name.contains(charString)) {
                             filteredList.add(show);
                         }
                     }
-                    filteredShowModels = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredShowModels;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -175,7 +180,8 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void insert(ShowModel show) {
         if (showModels != null) {
             showModels.add(0, show);
-            notifyItemInserted(0);
+            if (filteredShowModels == showModels) notifyItemInserted(0);
+            else notifyDataSetChanged();
         }
         filteredShowModels = showModels;
     }
@@ -183,7 +189,8 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void add(ShowModel r) {
         if (showModels != null) {
             showModels.add(r);
-            notifyItemInserted(showModels.size() - 1);
+            if (filteredShowModels == showModels) notifyItemInserted(showModels.size() - 1);
+            else notifyDataSetChanged();
         }
         filteredShowModels = showModels;
     }
@@ -192,7 +199,8 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         int position = showModels.indexOf(r);
         if (position > -1) {
             showModels.remove(position);
-            notifyItemRemoved(position);
+            if (filteredShowModels == showModels) notifyItemRemoved(position);
+            else notifyDataSetChanged();
         }
         filteredShowModels = showModels;
     }
@@ -207,11 +215,12 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             isLoadingAdded = false;
 
             int position = showModels.size() - 1;
-            ShowModel result = getItem(position);
+            ShowModel result = showModels.get(position);
 
             if (result != null) {
                 showModels.remove(position);
-                notifyItemRemoved(position);
+                if (filteredShowModels == showModels) notifyItemRemoved(position);
+                else notifyDataSetChanged();
             }
             filteredShowModels = showModels;
         } else {
@@ -238,6 +247,7 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ShowViewHolder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(this);
             name_et = itemView.findViewById(R.id.name_et);
             location_et = itemView.findViewById(R.id.location_et);
             events_et = itemView.findViewById(R.id.events_et);
