@@ -13,6 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +32,7 @@ import co.ralmeria.ioc.Adapters.RequestViewPagerAdapter;
 import co.ralmeria.ioc.Fragments.viewpagers.requestMainFragment;
 import co.ralmeria.ioc.Responses.LoginResponse;
 import co.ralmeria.ioc.Utilities.Utilities;
+import stubs.ApiServer;
 
 /** Jobs 10-13: login, register, forgotten password and the profile, as a rider goes through them. */
 public class AccountTest extends StandInTest {
@@ -89,7 +95,21 @@ public class AccountTest extends StandInTest {
         assertEquals("1990-05-14", text(root(profile), R.id.bdate_et).toString());
         RecyclerView results = list(root(profile), R.id.results_list, 1);
         RecyclerView shows = list(root(profile), R.id.statments_list, 1);
+        List<String> seen = new ArrayList<>();
+        for (int i = shows.getAdapter().getItemCount() - 1; i >= 0; i--) {
+            shows.scrollToPosition(i);
+            shows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            shows.layout(0, 0, 480, 300);
+            TextView name = shows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name_et);
+            seen.add(0, name.getText() + (name.getCurrentTextColor() == profile.getResources().getColor(R.color.red) ? " red" : ""));
+        }
+        assertEquals(List.of("Fujairah Spring Show red", "Dubai Arena Show", "Abu Dhabi Nations Cup red", "Sharjah International Show Jumping",
+                "Al Ain Winter Tour", "Riyadh Equestrian Festival", "Ras Al Khaimah Beach Show"), seen);
         View row = shows.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        Intent show = nextStarted(profile);
+        assertEquals(ShowsDetailsActivity.class.getName(), show.getComponent().getClassName());
+        assertTrue(show.getStringExtra("show").contains("\"name\":\"" + ((TextView) row.findViewById(R.id.name_et)).getText()));
         row.findViewById(R.id.sendstatment_tv).performClick();
         Intent statements = nextStarted(profile);
         assertEquals(StatementsActivity.class.getName(), statements.getComponent().getClassName());
@@ -100,6 +120,21 @@ public class AccountTest extends StandInTest {
         assertNull(Utilities.getTokenData(profile));
         assertNull(prefs("token"));
         assertEquals(9, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShowWithoutAnImageIsListed() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.json")).replace(", \"image\": {\"url\": \"{base}assets/images/shows/3.png\"}", ""));
+        ApiServer own = ApiServer.start(0, push, data);
+        System.setProperty("ioc.api.url", own.url());
+        try {
+            ProfileActivity profile = open(ProfileActivity.class, login("omar", "Omar@2024"));
+            RecyclerView shows = list(root(profile), R.id.statments_list, 7);
+            assertEquals("Dubai Arena Show", text(shows.findViewHolderForAdapterPosition(1).itemView, R.id.name_et).toString());
+        } finally {
+            System.setProperty("ioc.api.url", api.url());
+        }
     }
 
     @Test

@@ -141,6 +141,9 @@ public class LeaguesTest extends StandInTest {
         assertEquals(List.of("2023-2024"), selected(seasons));
         awaitTexts(list, R.id.name_et, List.of("Ras Al Khaimah Beach Show", "Riyadh Equestrian Festival", "Al Ain Winter Tour",
                 "Sharjah International Show Jumping", "Abu Dhabi Nations Cup", "Dubai Arena Show"));
+        await(() -> rows(list).stream().allMatch(r -> ((ImageView) r.findViewById(R.id.logo_iv)).getDrawable() != null));
+        rows(list).get(0).findViewById(R.id.nav_iv).performClick();
+        assertEquals("Ras Al Khaimah", nextStarted(events).getData().getQueryParameter("daddr"));
 
         click(list, 5);
         Activity event = open(QualifyingEventActivity.class, nextStarted(events));

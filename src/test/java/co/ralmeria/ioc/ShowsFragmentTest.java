@@ -60,14 +60,18 @@ public class ShowsFragmentTest extends StandInTest {
         }
         shows.scrollToPosition(6);
         List<String> names = new ArrayList<>();
+        List<Boolean> reds = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             shows.scrollToPosition(i);
             await(() -> true);
             names.add(text(shows, i, R.id.name_et));
+            TextView name = shows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name_et);
+            reds.add(name.getCurrentTextColor() == pager.getResources().getColor(R.color.red));
         }
         assertEquals(Arrays.asList("Fujairah Spring Show", "Dubai Arena Show", "Abu Dhabi Nations Cup",
                 "Sharjah International Show Jumping", "Al Ain Winter Tour", "Riyadh Equestrian Festival",
                 "Ras Al Khaimah Beach Show"), names);
+        assertEquals(Arrays.asList(true, false, true, false, false, false, false), reds);
         assertEquals(7, shows.getAdapter().getItemCount());
     }
 }
