@@ -96,16 +96,16 @@ public class AccountTest extends StandInTest {
         RecyclerView results = list(root(profile), R.id.results_list, 1);
         RecyclerView shows = list(root(profile), R.id.statments_list, 1);
         List<String> seen = new ArrayList<>();
-        for (int i = shows.getAdapter().getItemCount() - 1; i >= 0; i--) {
+        for (int i = 0; i < shows.getAdapter().getItemCount(); i++) {
             shows.scrollToPosition(i);
             shows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             shows.layout(0, 0, 480, 300);
             TextView name = shows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name_et);
-            seen.add(0, name.getText() + (name.getCurrentTextColor() == profile.getResources().getColor(R.color.red) ? " red" : ""));
+            seen.add(name.getText() + (name.getCurrentTextColor() == profile.getResources().getColor(R.color.red) ? " red" : ""));
         }
         assertEquals(List.of("Fujairah Spring Show red", "Dubai Arena Show", "Abu Dhabi Nations Cup red", "Sharjah International Show Jumping",
                 "Al Ain Winter Tour", "Riyadh Equestrian Festival", "Ras Al Khaimah Beach Show"), seen);
-        View row = shows.findViewHolderForAdapterPosition(0).itemView;
+        View row = shows.findViewHolderForAdapterPosition(6).itemView;
         row.performClick();
         Intent show = nextStarted(profile);
         assertEquals(ShowsDetailsActivity.class.getName(), show.getComponent().getClassName());
