@@ -1,19 +1,25 @@
 package co.ralmeria.ioc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import stubs.ApiServer;
 
 public class ShowsFragmentTest extends StandInTest {
     static String text(RecyclerView list, int row, int id) {
@@ -73,5 +79,34 @@ public class ShowsFragmentTest extends StandInTest {
                 "Ras Al Khaimah Beach Show"), names);
         assertEquals(Arrays.asList(true, false, true, false, false, false, false), reds);
         assertEquals(7, shows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShowWithoutAnImageShowsNoOtherShowsPicture() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.json")).replace(", \"image\": {\"url\": \"{base}assets/images/shows/7.png\"}", ""));
+        System.setProperty("ioc.api.url", ApiServer.start(0, push, data).url());
+        try {
+            PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
+            RecyclerView shows = pager.findViewById(R.id.shows_list);
+            await(() -> shows.getAdapter().getItemCount() >= 3);
+            while (shows.getAdapter().getItemCount() < 7) {
+                int loaded = shows.getAdapter().getItemCount();
+                shows.scrollToPosition(loaded - 1);
+                await(() -> shows.getAdapter().getItemCount() > loaded);
+            }
+            for (int i = 0; i < 6; i++) {
+                int row = i;
+                shows.scrollToPosition(row);
+                await(() -> shows.findViewHolderForAdapterPosition(row) != null
+                        && ((ImageView) shows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.logo_iv)).getDrawable() != null);
+            }
+            shows.scrollToPosition(6);
+            await(() -> shows.findViewHolderForAdapterPosition(6) != null);
+            assertEquals("Ras Al Khaimah Beach Show", text(shows, 6, R.id.name_et));
+            assertNull(((ImageView) shows.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.logo_iv)).getDrawable());
+        } finally {
+            System.setProperty("ioc.api.url", api.url());
+        }
     }
 }
