@@ -2,11 +2,13 @@ package co.ralmeria.ioc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import co.ralmeria.ioc.Utilities.Utilities;
+
+import stubs.ApiServer;
 
 public class ShowsFragmentTest extends StandInTest {
     static String text(RecyclerView list, int row, int id) {
@@ -69,14 +75,18 @@ public class ShowsFragmentTest extends StandInTest {
         }
         shows.scrollToPosition(6);
         List<String> names = new ArrayList<>();
+        List<Boolean> reds = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             shows.scrollToPosition(i);
             await(() -> true);
             names.add(text(shows, i, R.id.name_et));
+            TextView name = shows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name_et);
+            reds.add(name.getCurrentTextColor() == pager.getResources().getColor(R.color.red));
         }
         assertEquals(Arrays.asList("Fujairah Spring Show", "Dubai Arena Show", "Abu Dhabi Nations Cup",
                 "Sharjah International Show Jumping", "Al Ain Winter Tour", "Riyadh Equestrian Festival",
                 "Ras Al Khaimah Beach Show"), names);
+        assertEquals(Arrays.asList(true, false, true, false, false, false, false), reds);
         assertEquals(7, shows.getAdapter().getItemCount());
     }
 
@@ -89,5 +99,34 @@ public class ShowsFragmentTest extends StandInTest {
         details.findViewById(R.id.link1_lin).performClick();
         for (Intent next; (next = shadowOf(details).getNextStartedActivity()) != null; )
             assertNotEquals(Intent.ACTION_VIEW, next.getAction());
+    }
+
+    @Test
+    public void aShowWithoutAnImageShowsNoOtherShowsPicture() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.json")).replace(", \"image\": {\"url\": \"{base}assets/images/shows/7.png\"}", ""));
+        System.setProperty("ioc.api.url", ApiServer.start(0, push, data).url());
+        try {
+            PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
+            RecyclerView shows = pager.findViewById(R.id.shows_list);
+            await(() -> shows.getAdapter().getItemCount() >= 3);
+            while (shows.getAdapter().getItemCount() < 7) {
+                int loaded = shows.getAdapter().getItemCount();
+                shows.scrollToPosition(loaded - 1);
+                await(() -> shows.getAdapter().getItemCount() > loaded);
+            }
+            for (int i = 0; i < 6; i++) {
+                int row = i;
+                shows.scrollToPosition(row);
+                await(() -> shows.findViewHolderForAdapterPosition(row) != null
+                        && ((ImageView) shows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.logo_iv)).getDrawable() != null);
+            }
+            shows.scrollToPosition(6);
+            await(() -> shows.findViewHolderForAdapterPosition(6) != null);
+            assertEquals("Ras Al Khaimah Beach Show", text(shows, 6, R.id.name_et));
+            assertNull(((ImageView) shows.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.logo_iv)).getDrawable());
+        } finally {
+            System.setProperty("ioc.api.url", api.url());
+        }
     }
 }
