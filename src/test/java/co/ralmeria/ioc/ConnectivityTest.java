@@ -64,15 +64,20 @@ public class ConnectivityTest extends StandInTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         await(() -> Globals.lat == 25.2048 && Globals.lng == 55.2708);
 
+        assertDirectionsStartAt(profile, "25.2048,55.2708");
+
+        assertEquals(googlelocationservice.class.getName(), network(online));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** Taps the directions of the first show in the profile's statements list and checks where they start. */
+    private static void assertDirectionsStartAt(ProfileActivity profile, String start) {
         profile.findViewById(R.id.startlist_tv).performClick();
         RecyclerView shows = profile.findViewById(R.id.statments_list);
         await(() -> shows.getAdapter() != null);
         StatementsTest.item(shows, 0).findViewById(R.id.nav_iv).performClick();
         String map = String.valueOf(nextStarted(profile).getData());
-        assertTrue(map, map.startsWith("http://maps.google.com/maps?saddr=25.2048,55.2708&daddr="));
-
-        assertEquals(googlelocationservice.class.getName(), network(online));
-        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(map, map.startsWith("http://maps.google.com/maps?saddr=" + start + "&daddr="));
     }
 
     private static void locate(double lat, double lng) {
@@ -96,11 +101,6 @@ public class ConnectivityTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // past the service's update interval
         locate(24.4539, 54.3773);
 
-        profile.findViewById(R.id.startlist_tv).performClick();
-        RecyclerView shows = profile.findViewById(R.id.statments_list);
-        await(() -> shows.getAdapter() != null);
-        StatementsTest.item(shows, 0).findViewById(R.id.nav_iv).performClick();
-        String map = String.valueOf(nextStarted(profile).getData());
-        assertTrue(map, map.startsWith("http://maps.google.com/maps?saddr=25.2048,55.2708&daddr="));
+        assertDirectionsStartAt(profile, "25.2048,55.2708");
     }
 }

@@ -130,33 +130,31 @@ public class NotificationsTest extends StandInTest {
         }
     }
 
-    @Test
-    public void pushedAnnouncementBecomesANotificationOpeningItsScreen() {
+    /** Starts the app's push listener, pushes this announcement and returns the notification shown with its text. */
+    private Notification pushedNotification(String announcement, String text) {
         BaseActivity.Companion.setSetupNotifications(true);
         int before = push.subscribers("announcement");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> push.subscribers("announcement") > before);
-        announce("{title: 'Start list', content: 'Start list of the Grand Prix is out', competition_id: 4}");
+        announce(announcement);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification[] shown = new Notification[1];
         await(() -> (shown[0] = shadowOf(manager).getAllNotifications().stream().filter(n ->
-                "Start list of the Grand Prix is out".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().orElse(null)) != null);
-        assertEquals("Start list", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals(".StartResultsActivity competition 4", screen(shadowOf(shown[0].contentIntent).getSavedIntent()));
+                text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().orElse(null)) != null);
+        return shown[0];
+    }
+
+    @Test
+    public void pushedAnnouncementBecomesANotificationOpeningItsScreen() {
+        Notification shown = pushedNotification("{title: 'Start list', content: 'Start list of the Grand Prix is out', competition_id: 4}", "Start list of the Grand Prix is out");
+        assertEquals("Start list", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(".StartResultsActivity competition 4", screen(shadowOf(shown.contentIntent).getSavedIntent()));
     }
 
     @Test
     public void pushedAnnouncementWithoutLeagueBecomesANotificationOpeningItsLink() {
-        BaseActivity.Companion.setSetupNotifications(true);
-        int before = push.subscribers("announcement");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> push.subscribers("announcement") > before);
-        announce("{title: 'Season review', content: 'The season review is on our website', link: 'https://example.org/news/season-review'}");
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification[] shown = new Notification[1];
-        await(() -> (shown[0] = shadowOf(manager).getAllNotifications().stream().filter(n ->
-                "The season review is on our website".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).findFirst().orElse(null)) != null);
-        assertEquals("Season review", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals("android.intent.action.VIEW https://example.org/news/season-review", screen(shadowOf(shown[0].contentIntent).getSavedIntent()));
+        Notification shown = pushedNotification("{title: 'Season review', content: 'The season review is on our website', link: 'https://example.org/news/season-review'}", "The season review is on our website");
+        assertEquals("Season review", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("android.intent.action.VIEW https://example.org/news/season-review", screen(shadowOf(shown.contentIntent).getSavedIntent()));
     }
 }

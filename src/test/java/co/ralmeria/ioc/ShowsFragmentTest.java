@@ -63,16 +63,21 @@ public class ShowsFragmentTest extends StandInTest {
         assertTrue(competition.getStringExtra("competition").contains("\"name\":\"Fujairah Grand Prix Qualifier\""));
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
-        PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
-        RecyclerView shows = pager.findViewById(R.id.shows_list);
+    /** Scrolls the shows list to its end until all seven shows of the server's pages are loaded. */
+    private static void scrollToTheLastPage(RecyclerView shows) {
         await(() -> shows.getAdapter().getItemCount() >= 3);
         while (shows.getAdapter().getItemCount() < 7) {
             int loaded = shows.getAdapter().getItemCount();
             shows.scrollToPosition(loaded - 1);
             await(() -> shows.getAdapter().getItemCount() > loaded);
         }
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
+        PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        RecyclerView shows = pager.findViewById(R.id.shows_list);
+        scrollToTheLastPage(shows);
         shows.scrollToPosition(6);
         List<String> names = new ArrayList<>();
         List<Boolean> reds = new ArrayList<>();
@@ -109,12 +114,7 @@ public class ShowsFragmentTest extends StandInTest {
         try {
             PagerMainActivity pager = open(PagerMainActivity.class, new Intent(Intent.ACTION_MAIN));
             RecyclerView shows = pager.findViewById(R.id.shows_list);
-            await(() -> shows.getAdapter().getItemCount() >= 3);
-            while (shows.getAdapter().getItemCount() < 7) {
-                int loaded = shows.getAdapter().getItemCount();
-                shows.scrollToPosition(loaded - 1);
-                await(() -> shows.getAdapter().getItemCount() > loaded);
-            }
+            scrollToTheLastPage(shows);
             for (int i = 0; i < 6; i++) {
                 int row = i;
                 shows.scrollToPosition(row);

@@ -38,6 +38,12 @@ public class StartResultsActivityTest extends StandInTest {
         return view;
     }
 
+    /** The competition screen opened with this competition as its extra, as the timetable opens it. */
+    private static ActivityController<StartResultsActivity> openCompetition(String competition) {
+        return Robolectric.buildActivity(StartResultsActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartResultsActivity.class)
+                .putExtra("competition", competition)).setup();
+    }
+
     /** The start list's order numbers, with each break row's text in brackets. */
     private static String orders(StartResultsActivity screen) {
         RecyclerView start = shown(screen, R.id.start_list);
@@ -116,9 +122,7 @@ public class StartResultsActivityTest extends StandInTest {
 
     @Test
     public void nationResultRowShownAgainForAnotherResultKeepsNoStrikeThrough() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartResultsActivity.class)
-                .putExtra("competition", new Gson().toJson(Utilities.liveAPI("").showcompetition(1).toBlocking().first().data));
-        ActivityController<StartResultsActivity> controller = Robolectric.buildActivity(StartResultsActivity.class, intent).setup();
+        ActivityController<StartResultsActivity> controller = openCompetition(new Gson().toJson(Utilities.liveAPI("").showcompetition(1).toBlocking().first().data));
         StartResultsActivity screen = controller.get();
         screen.findViewById(R.id.nation_results).performClick();
         RecyclerView team = shown(screen, R.id.nation_results_listview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nation_result_listview);
@@ -137,9 +141,7 @@ public class StartResultsActivityTest extends StandInTest {
 
     @Test
     public void breakRowsGoInTheStartListAndOtherArticlesHaveNoNationTabs() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartResultsActivity.class)
-                .putExtra("competition", new Gson().toJson(Utilities.liveAPI("").showcompetition(5).toBlocking().first().data));
-        ActivityController<StartResultsActivity> controller = Robolectric.buildActivity(StartResultsActivity.class, intent).setup();
+        ActivityController<StartResultsActivity> controller = openCompetition(new Gson().toJson(Utilities.liveAPI("").showcompetition(5).toBlocking().first().data));
         StartResultsActivity screen = controller.get();
         assertEquals("1 2 3 [Arena maintenance - 15 min] 4 5 6 [Course walk for the last group] 7 8 ", orders(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.nation_startlist).getVisibility());
@@ -155,8 +157,7 @@ public class StartResultsActivityTest extends StandInTest {
         competition.remove("first_break_text");
         competition.addProperty("third_break", 20);
         competition.addProperty("third_break_text", "Prize giving");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartResultsActivity.class).putExtra("competition", competition.toString());
-        ActivityController<StartResultsActivity> controller = Robolectric.buildActivity(StartResultsActivity.class, intent).setup();
+        ActivityController<StartResultsActivity> controller = openCompetition(competition.toString());
         assertEquals("1 2 3 [] 4 5 6 [Course walk for the last group] 7 8 ", orders(controller.get()));
         controller.destroy();
     }
