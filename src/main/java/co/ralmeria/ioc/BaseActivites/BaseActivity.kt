@@ -244,7 +244,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
             if (intent != null) {
                 val pendingIntent =
-                    PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT)
+                    PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
                 builder?.setContentIntent(pendingIntent)
             }
             notificationManager.notify(0 /* ID of notification */, builder?.build())
@@ -259,7 +259,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
             if (intent != null) {
                 val pendingIntent =
-                    PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT)
+                    PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
                 notificationBuilder.setContentIntent(pendingIntent)
             }
             notificationManager.notify(1251 /* ID of notification */, notificationBuilder.build())
