@@ -73,8 +73,8 @@ public class CompetitionsDecAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         showHolder.answer_tv.setVisibility(answer == null ? View.GONE : View.VISIBLE);
         showHolder.declare_tv.setText(isDeclared ? "Re-declare" : "Declare");
         showHolder.declare_tv.setOnClickListener(isDeclared
-                ? new CompetitionsDecAdapterClosure2(this, model)
-                : new CompetitionsDecAdapterClosure(this, model));
+                ? new DeclarationClickTwo(this, model)
+                : new DeclarationClickOne(this, model));
     }
 
     @Override

@@ -9,7 +9,7 @@ import co.ralmeria.ioc.Utilities.Utilities
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class DeclarationClickOneNegative(val parent: CompetitionsDecAdapterClosure) : DialogInterface.OnClickListener {
+class DeclarationClickOneNegative(val parent: DeclarationClickOne) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         val dialog = Utilities.showProgressPrettyDialog(parent.adapter.context, parent.adapter.context.resources.getString(R.string.processing))
         val apis = Utilities.liveAPI(Utilities.getSharedValue("token", parent.adapter.context))
@@ -21,7 +21,7 @@ class DeclarationClickOneNegative(val parent: CompetitionsDecAdapterClosure) : D
         apis.senddeclaration(Integer.parseInt(Utilities.getSharedValue("id2", parent.adapter.context)), model)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CompetitionsDecAdapterOnBindViewHolderClosure1x2x1(dialog, parent.adapter, parent.competitionModel))
+                .subscribe(DeclarationClickOneNegativeSubscriber(dialog, parent.adapter, parent.competitionModel))
 
         dialogInterface.dismiss()
     }

@@ -8,7 +8,7 @@ import com.tasomaniac.android.widget.DelayedProgressDialog
 
 import rx.Subscriber
 
-class DeclarationClickOneSubscriber(private val parent: CompetitionsDecAdapterClosure, private val dialog: DelayedProgressDialog) : Subscriber<SubmitDeclarationsResponse>() {
+class DeclarationClickOneSubscriber(private val parent: DeclarationClickOne, private val dialog: DelayedProgressDialog) : Subscriber<SubmitDeclarationsResponse>() {
     override fun onError(e: Throwable) {
         dialog.dismiss()
         e.printStackTrace()

@@ -9,7 +9,7 @@ import co.ralmeria.ioc.Utilities.Utilities
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class DeclarationClickTwoNegative(val parent: CompetitionsDecAdapterClosure2) : DialogInterface.OnClickListener {
+class DeclarationClickTwoNegative(val parent: DeclarationClickTwo) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         val dialog = Utilities.showProgressPrettyDialog(parent.adapter.context, parent.adapter.context.resources.getString(R.string.processing))
         val apis = Utilities.liveAPI(Utilities.getSharedValue("token", parent.adapter.context))

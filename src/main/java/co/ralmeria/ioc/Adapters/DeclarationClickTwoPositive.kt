@@ -9,7 +9,7 @@ import co.ralmeria.ioc.Utilities.Utilities
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class DeclarationClickTwoPositive(val parent: CompetitionsDecAdapterClosure2) : DialogInterface.OnClickListener {
+class DeclarationClickTwoPositive(val parent: DeclarationClickTwo) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         val apis = Utilities.liveAPI(Utilities.getSharedValue("token", parent.adapter.context))
         val model = DeclarationBodyModel()

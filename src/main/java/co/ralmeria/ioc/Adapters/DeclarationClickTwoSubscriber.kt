@@ -8,7 +8,7 @@ import com.tasomaniac.android.widget.DelayedProgressDialog
 
 import rx.Subscriber
 
-class DeclarationClickTwoSubscriber(private val parent: CompetitionsDecAdapterClosure2, private val dialog: DelayedProgressDialog) : Subscriber<SubmitDeclarationsResponse>() {
+class DeclarationClickTwoSubscriber(private val parent: DeclarationClickTwo, private val dialog: DelayedProgressDialog) : Subscriber<SubmitDeclarationsResponse>() {
     override fun onError(e: Throwable) {
         dialog.dismiss()
         e.printStackTrace()

@@ -9,7 +9,7 @@ import com.tasomaniac.android.widget.DelayedProgressDialog
 
 import rx.Subscriber
 
-class CompetitionsDecAdapterOnBindViewHolderClosure1x1x1(private val dialog: DelayedProgressDialog,private val adapter: CompetitionsDecAdapter, private val competitionModel: CompetitionModel) : Subscriber<SubmitDeclarationsResponse>() {
+class DeclarationClickOnePositiveSubscriber(private val dialog: DelayedProgressDialog,private val adapter: CompetitionsDecAdapter, private val competitionModel: CompetitionModel) : Subscriber<SubmitDeclarationsResponse>() {
 
     override fun onNext(response: SubmitDeclarationsResponse?) {
 

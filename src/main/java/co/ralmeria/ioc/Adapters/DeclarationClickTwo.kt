@@ -1,6 +1,5 @@
 package co.ralmeria.ioc.Adapters
 
-import android.app.AlertDialog
 import android.view.View
 
 import co.ralmeria.ioc.Models.CompetitionModel
@@ -11,15 +10,14 @@ import co.ralmeria.ioc.Utilities.Utilities
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class CompetitionsDecAdapterClosure(val adapter: CompetitionsDecAdapter, val competitionModel: CompetitionModel) : View.OnClickListener {
-
-    override fun onClick(v: View) {
+class DeclarationClickTwo(val adapter: CompetitionsDecAdapter, val competitionModel: CompetitionModel) : View.OnClickListener {
+    override fun onClick(p0: View?) {
         if (competitionModel.qualifier_class.toLowerCase().equals("yes")) {
-            val builder = AlertDialog.Builder(adapter.context)
+            val builder = android.app.AlertDialog.Builder(adapter.context)
             builder.setTitle("Inquiry")
             builder.setMessage("Do you want this horse to be qualifier?")
-            builder.setPositiveButton("Yes", CompetitionsDecAdapterClosure1x1(this))
-            builder.setNegativeButton("No", DeclarationClickOneNegative(this))
+            builder.setPositiveButton("Yes", DeclarationClickTwoPositive(this))
+            builder.setNegativeButton("No",  DeclarationClickTwoNegative(this))
             builder.show()
         } else {
             val dialog = Utilities.showProgressPrettyDialog(adapter.context, adapter.context.resources.getString(R.string.processing))
@@ -32,8 +30,8 @@ class CompetitionsDecAdapterClosure(val adapter: CompetitionsDecAdapter, val com
             apis.senddeclaration(Integer.parseInt(Utilities.getSharedValue("id2", adapter.context)), model)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DeclarationClickOneSubscriber(this, dialog))
-
+                    .subscribe(DeclarationClickTwoSubscriber(this, dialog))
         }
     }
+
 }

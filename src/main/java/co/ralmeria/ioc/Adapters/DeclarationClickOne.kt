@@ -1,5 +1,6 @@
 package co.ralmeria.ioc.Adapters
 
+import android.app.AlertDialog
 import android.view.View
 
 import co.ralmeria.ioc.Models.CompetitionModel
@@ -10,14 +11,15 @@ import co.ralmeria.ioc.Utilities.Utilities
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class CompetitionsDecAdapterClosure2(val adapter: CompetitionsDecAdapter, val competitionModel: CompetitionModel) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+class DeclarationClickOne(val adapter: CompetitionsDecAdapter, val competitionModel: CompetitionModel) : View.OnClickListener {
+
+    override fun onClick(v: View) {
         if (competitionModel.qualifier_class.toLowerCase().equals("yes")) {
-            val builder = android.app.AlertDialog.Builder(adapter.context)
+            val builder = AlertDialog.Builder(adapter.context)
             builder.setTitle("Inquiry")
             builder.setMessage("Do you want this horse to be qualifier?")
-            builder.setPositiveButton("Yes", DeclarationClickTwoPositive(this))
-            builder.setNegativeButton("No",  DeclarationClickTwoNegative(this))
+            builder.setPositiveButton("Yes", DeclarationClickOnePositive(this))
+            builder.setNegativeButton("No", DeclarationClickOneNegative(this))
             builder.show()
         } else {
             val dialog = Utilities.showProgressPrettyDialog(adapter.context, adapter.context.resources.getString(R.string.processing))
@@ -30,8 +32,8 @@ class CompetitionsDecAdapterClosure2(val adapter: CompetitionsDecAdapter, val co
             apis.senddeclaration(Integer.parseInt(Utilities.getSharedValue("id2", adapter.context)), model)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(DeclarationClickTwoSubscriber(this, dialog))
+                    .subscribe(DeclarationClickOneSubscriber(this, dialog))
+
         }
     }
-
 }
