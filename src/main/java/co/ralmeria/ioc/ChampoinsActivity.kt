@@ -6,6 +6,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.Spinner
 
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -21,7 +22,6 @@ import co.ralmeria.ioc.Responses.ChampionsResponse
 import co.ralmeria.ioc.Responses.LevelsResponse
 import co.ralmeria.ioc.Responses.SeasonsResponse
 import co.ralmeria.ioc.Utilities.Utilities
-import co.ralmeria.ioc.Utilities.viewModelProviders
 import co.ralmeria.ioc.ViewModels.ChampionsViewModel
 import co.ralmeria.ioc.ViewModels.SeasonsViewModel
 
@@ -48,8 +48,8 @@ class ChampoinsActivity : BaseActivity() {
         val gson = Gson();
 
         league = gson.fromJson(intent.extras?.getString("league"), LeagueModel::class.java)
-        seasonsViewModel = viewModelProviders().of(this, null).get<SeasonsViewModel>(SeasonsViewModel::class.java)
-        championsViewModel = viewModelProviders().of(this, null).get<ChampionsViewModel>(ChampionsViewModel::class.java)
+        seasonsViewModel = ViewModelProviders.of(this, null).get<SeasonsViewModel>(SeasonsViewModel::class.java)
+        championsViewModel = ViewModelProviders.of(this, null).get<ChampionsViewModel>(ChampionsViewModel::class.java)
 
         findViewById<CTextView>(R.id.name2_et).text = league?.name
         val s = Utilities.liveAPI("")

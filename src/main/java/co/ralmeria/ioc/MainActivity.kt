@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.ralmeria.ioc.Adapters.MainSliderAdapter
@@ -23,7 +24,6 @@ import co.ralmeria.ioc.Responses.AdvsResponse
 import co.ralmeria.ioc.Services.PicassoImageLoadingService
 import co.ralmeria.ioc.Utilities.Globals
 import co.ralmeria.ioc.Utilities.Utilities
-import co.ralmeria.ioc.Utilities.viewModelProviders
 import co.ralmeria.ioc.ViewModels.AthletesViewModel
 import co.ralmeria.ioc.ViewModels.ShowsMainViewModel
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(),
             initLocation()
         }catch (e:Exception){}
 
-        showsViewModel= viewModelProviders().of(this,null).get(ShowsMainViewModel::class.java)
+        showsViewModel= ViewModelProviders.of(this,null).get(ShowsMainViewModel::class.java)
 
         showsViewModel.showsImp.observe(this, Observer {
             adapter = Shows2Adapter(this)

@@ -3,6 +3,7 @@ package co.ralmeria.ioc
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.ralmeria.ioc.Adapters.ChampoinLevelsAdapter
@@ -16,7 +17,6 @@ import co.ralmeria.ioc.Responses.LevelsResponse
 import co.ralmeria.ioc.Responses.PointsResponse
 import co.ralmeria.ioc.Responses.SeasonsResponse
 import co.ralmeria.ioc.Utilities.Utilities
-import co.ralmeria.ioc.Utilities.viewModelProviders
 import co.ralmeria.ioc.ViewModels.ChampionsViewModel
 import co.ralmeria.ioc.ViewModels.SeasonsViewModel
 import com.google.gson.Gson
@@ -43,9 +43,9 @@ class PointsActivity : BaseActivity() {
         var gson = Gson()
         league = gson.fromJson(intent.extras?.getString("league"), LeagueModel::class.java)
 
-        seasonsViewModel =  viewModelProviders().of(this, null)
+        seasonsViewModel =  ViewModelProviders.of(this, null)
                 .get(SeasonsViewModel::class.java)
-        championsViewModel =  viewModelProviders().of(this, null)
+        championsViewModel =  ViewModelProviders.of(this, null)
                 .get(ChampionsViewModel::class.java)
 
         Utilities.liveAPI("").getLeagueSeasons(league?.id!!)

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.ralmeria.ioc.Adapters.SearchAdapter
 import co.ralmeria.ioc.BaseActivites.BaseActivity
 import co.ralmeria.ioc.Responses.SearchResponse
-import co.ralmeria.ioc.Utilities.viewModelProviders
 import co.ralmeria.ioc.ViewModels.SearchViewModel
 import com.tasomaniac.android.widget.DelayedProgressDialog
 
@@ -23,7 +23,7 @@ class SeachActivity : BaseActivity() {
            super.onCreate(savedInstanceState)
            setContentView(R.layout.activity_seach)
 
-           searchViewModel = viewModelProviders().of(this, null).get(SearchViewModel::class.java)
+           searchViewModel = ViewModelProviders.of(this, null).get(SearchViewModel::class.java)
 
            findViewById<ImageView> (R.id.search_btn).setOnClickListener {
                findViewById<EditText> (R.id.search_txt).setError(null)
