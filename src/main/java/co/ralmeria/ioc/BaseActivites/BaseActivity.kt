@@ -649,7 +649,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
     fun getNotificationBuilder(): NotificationCompat.Builder {
         val builder: NotificationCompat.Builder
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = "ioc channel"
             val Description = "ioc channel"
             val importance: Int = NotificationManager.IMPORTANCE_HIGH

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -88,7 +89,7 @@ public class DeclarationsDialog extends DialogFragment {
         alertDialog.setCancelable(true);
 
         AlertDialog imgDialog = alertDialog.create();
-        imgDialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        imgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupTimer(declarationsResponse.data.getRemaining_seconds());
         imgDialog.setView(view);
         return imgDialog;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -43,7 +44,7 @@ public class ImportantsDialog extends DialogFragment {
         alertDialog.setCancelable(true);
 
         AlertDialog imgDialog = alertDialog.create();
-        imgDialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        imgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         imgDialog.setView(view);
         return imgDialog;
     }

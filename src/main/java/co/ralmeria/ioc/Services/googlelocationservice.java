@@ -90,7 +90,7 @@ public class googlelocationservice extends Service  implements LocationListener{
 
             mLocationRequest.setInterval(INTERVAL);
             mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
-            mLocationRequest.setPriority(102);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
 
             Globals.googleApiClient = new GoogleApiClient.Builder(getApplicationContext())

@@ -99,7 +99,7 @@ public class Globals {
         Configuration appConf = res.getConfiguration();
         Locale locale = new Locale(local);
         Locale.setDefault(locale);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             appConf.setLocale(locale);
             context.createConfigurationContext(appConf);
         }
@@ -129,7 +129,7 @@ public class Globals {
         SharedPreferences appSharedPref = context.getApplicationContext()
                 .getSharedPreferences(PREF_APP_LOCAL, Activity.MODE_PRIVATE);
         String local = appSharedPref.getString(KEY_LOCAL, PREF_LOCAL_ENGLISH);
-        return local.equals("ar") ? PREF_LOCAL_ARABIC : PREF_LOCAL_ENGLISH;
+        return local.equals(PREF_LOCAL_ARABIC) ? PREF_LOCAL_ARABIC : PREF_LOCAL_ENGLISH;
     }
 
     public static String getAppLocal(Context context) {
