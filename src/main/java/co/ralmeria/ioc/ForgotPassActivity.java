@@ -36,8 +36,8 @@ public class ForgotPassActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pass);
-        button_reset=(Button)findViewById(R.id.button_reset);
-        email_txt=(EditText)findViewById(R.id.email_txt);
+        button_reset=findViewById(R.id.button_reset);
+        email_txt=findViewById(R.id.email_txt);
 
         button_reset.setOnClickListener(new View.OnClickListener() {
             @Override

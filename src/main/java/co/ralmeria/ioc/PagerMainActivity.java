@@ -73,8 +73,8 @@ public class PagerMainActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        RelativeLayout bell_lin_req = (RelativeLayout)toolbar.findViewById(R.id.bell_lin);
-        TextView notificationsbadge = (TextView)toolbar.findViewById(R.id.notificationsbadge);
+        RelativeLayout bell_lin_req = toolbar.findViewById(R.id.bell_lin);
+        TextView notificationsbadge = toolbar.findViewById(R.id.notificationsbadge);
 
         setNotfcallBack(new notfCallBack() {
             @Override

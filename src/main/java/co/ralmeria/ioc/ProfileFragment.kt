@@ -172,7 +172,7 @@ class ProfileFragment : Fragment() {
                     }
 
                     override fun onNext(resp: ShowsResponse?) {
-                        list=resp!!.data as ArrayList<ShowModel>
+                        list=resp!!.data
 
                         adapter= ShowsStatmentAdapter(activity)
                         adapter?.setList(list)

@@ -1,7 +1,6 @@
 package co.ralmeria.ioc
 
 import android.os.Bundle
-import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.lifecycle.Observer
@@ -39,7 +38,7 @@ class SearchActivity : BaseActivity() {
                 runOnUiThread {
                     var adapter = SearchAdapter(this@SearchActivity)
                     adapter.setList(resp!!.data)
-                    var searchList = findViewById<View>(R.id.search_list) as RecyclerView
+                    var searchList = findViewById<RecyclerView>(R.id.search_list)
                     searchList.setAdapter(adapter)
                     var layoutManager = LinearLayoutManager(this@SearchActivity);
                     layoutManager.orientation = LinearLayoutManager.VERTICAL

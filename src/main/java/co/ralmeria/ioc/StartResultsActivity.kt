@@ -13,7 +13,6 @@ import co.ralmeria.ioc.Adapters.NationStartListSectionsAdapter
 import co.ralmeria.ioc.Adapters.ResultsAdapter
 import co.ralmeria.ioc.Adapters.StartListAdapter
 import co.ralmeria.ioc.BaseActivites.BaseActivity
-import co.ralmeria.ioc.Interfaces.retrofitApis
 import co.ralmeria.ioc.Models.CompetitionModel
 import co.ralmeria.ioc.Models.EventModel
 import co.ralmeria.ioc.Models.ShowModel
@@ -83,7 +82,7 @@ class StartResultsActivity : BaseActivity() {
         }
     }
     fun getNationStartList() {
-        val res = Utilities.liveAPI("") as retrofitApis
+        val res = Utilities.liveAPI("")
         val competition =competition
         res.nationStartlist(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
@@ -113,7 +112,7 @@ class StartResultsActivity : BaseActivity() {
             })
     }
     fun getNationResult() {
-        val res = Utilities.liveAPI("") as retrofitApis
+        val res = Utilities.liveAPI("")
         val competition =competition
         res.nationResult(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
@@ -143,7 +142,7 @@ class StartResultsActivity : BaseActivity() {
             })
     }
     fun getResults() {
-        val res = Utilities.liveAPI("") as retrofitApis
+        val res = Utilities.liveAPI("")
         swipe_container.isRefreshing=true
         val competition =competition
          res.results(competition?.id!!)

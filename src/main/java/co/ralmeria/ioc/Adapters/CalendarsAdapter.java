@@ -229,15 +229,15 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             itemView.setOnClickListener(this);
 
-            name_et = (TextView) itemView.findViewById(R.id.name_et);
-            location_et = (TextView) itemView.findViewById(R.id.location_et);
-            events_et = (TextView) itemView.findViewById(R.id.events_et);
-            country_et = (TextView) itemView.findViewById(R.id.country_et);
-            logo_iv = (ImageView) itemView.findViewById(R.id.logo_iv);
-            nav_iv = (ImageView) itemView.findViewById(R.id.nav_iv);
-            status = (TextView) itemView.findViewById(R.id.status);
-            year_et = (TextView) itemView.findViewById(R.id.year_et);
-            logo_rel = (RelativeLayout) itemView.findViewById(R.id.logo_rel);
+            name_et = itemView.findViewById(R.id.name_et);
+            location_et = itemView.findViewById(R.id.location_et);
+            events_et = itemView.findViewById(R.id.events_et);
+            country_et = itemView.findViewById(R.id.country_et);
+            logo_iv = itemView.findViewById(R.id.logo_iv);
+            nav_iv = itemView.findViewById(R.id.nav_iv);
+            status = itemView.findViewById(R.id.status);
+            year_et = itemView.findViewById(R.id.year_et);
+            logo_rel = itemView.findViewById(R.id.logo_rel);
 
         }
 

@@ -191,11 +191,11 @@ public class ChampionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SeasonViewHolder(View itemView) {
             super(itemView);
 
-            name_et = (TextView) itemView.findViewById(R.id.name_et);
-            flag_iv = (ImageView) itemView.findViewById(R.id.flag_iv);
-            main_iv = (ImageView) itemView.findViewById(R.id.main_iv);
-            medal_iv = (ImageView) itemView.findViewById(R.id.medal_iv);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            name_et = itemView.findViewById(R.id.name_et);
+            flag_iv = itemView.findViewById(R.id.flag_iv);
+            main_iv = itemView.findViewById(R.id.main_iv);
+            medal_iv = itemView.findViewById(R.id.medal_iv);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
 
         }
 

@@ -104,12 +104,12 @@ public class ChampionsHorsesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
 
 
-            this.name_et =(TextView) itemView.findViewById(R.id.name_et);
-            this.flag_iv =(ImageView) itemView.findViewById(R.id.flag_iv);
-            this.main_iv =(ImageView) itemView.findViewById(R.id.main_iv);
-            this.medal_iv =(ImageView) itemView.findViewById(R.id.medal_iv);
+            this.name_et = itemView.findViewById(R.id.name_et);
+            this.flag_iv = itemView.findViewById(R.id.flag_iv);
+            this.main_iv = itemView.findViewById(R.id.main_iv);
+            this.medal_iv = itemView.findViewById(R.id.medal_iv);
 
-            this.linearLayout =(LinearLayout) itemView.findViewById(R.id.linearLayout);
+            this.linearLayout = itemView.findViewById(R.id.linearLayout);
 
         }
 
@@ -195,7 +195,7 @@ public class ChampionsHorsesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ArrayList<HorseChModel> filterModels = new ArrayList<>();
 
         for (  HorseChModel model : HorseChModels) {
-            SeasonModel seasonModel = (SeasonModel) model.getSeason().data;
+            SeasonModel seasonModel = model.getSeason().data;
             if (seasonModel.getId() == season) {
                 filterModels.add(model);
             }

@@ -102,15 +102,15 @@ public class CompetitionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
 
             itemView.setOnClickListener(this);
-            this.class_et =(TextView) itemView.findViewById(R.id.class_et);
-            this.compname_et =(TextView) itemView.findViewById(R.id.compname_et);
-            this.compevent_et =(TextView) itemView.findViewById(R.id.compevent_et);
-            this.comparena_et =(TextView) itemView.findViewById(R.id.comparena_et);
-            this.prize_et =(TextView) itemView.findViewById(R.id.prize_et);
-            this.start_time_et =(TextView) itemView.findViewById(R.id.start_time_et);
-            this.date_et =(TextView) itemView.findViewById(R.id.date_et);
-            this.height_et =(TextView) itemView.findViewById(R.id.height_et);
-            this.lin_container =(LinearLayout) itemView.findViewById(R.id.lin_container);
+            this.class_et = itemView.findViewById(R.id.class_et);
+            this.compname_et = itemView.findViewById(R.id.compname_et);
+            this.compevent_et = itemView.findViewById(R.id.compevent_et);
+            this.comparena_et = itemView.findViewById(R.id.comparena_et);
+            this.prize_et = itemView.findViewById(R.id.prize_et);
+            this.start_time_et = itemView.findViewById(R.id.start_time_et);
+            this.date_et = itemView.findViewById(R.id.date_et);
+            this.height_et = itemView.findViewById(R.id.height_et);
+            this.lin_container = itemView.findViewById(R.id.lin_container);
         }
 
 

@@ -88,9 +88,9 @@ public class ContributersAdapter   extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-            this.horse_reg_no_et =(TextView) itemView.findViewById(R.id.horse_reg_no_et);
-            this.horsename_et =(TextView) itemView.findViewById(R.id.horsename_et);
-            this.competitionsdec_list =(RecyclerView) itemView.findViewById(R.id.competitionsdec_list);
+            this.horse_reg_no_et = itemView.findViewById(R.id.horse_reg_no_et);
+            this.horsename_et = itemView.findViewById(R.id.horsename_et);
+            this.competitionsdec_list = itemView.findViewById(R.id.competitionsdec_list);
 
         }
 

@@ -36,7 +36,7 @@ public class CountriesAdapter extends ArrayAdapter<BaseModel> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.spinner_item, parent, false);
-        TextView label = (TextView) row.findViewById(R.id.txt1);
+        TextView label = row.findViewById(R.id.txt1);
 
         label.setText(objects.get(position).getName());
 

@@ -86,8 +86,8 @@ public class DeclarationsAdapter   extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-            this.eventcode_et =(TextView) itemView.findViewById(R.id.eventcode_et);
-            this.declaratons_list =(RecyclerView) itemView.findViewById(R.id.declaratons_list);
+            this.eventcode_et = itemView.findViewById(R.id.eventcode_et);
+            this.declaratons_list = itemView.findViewById(R.id.declaratons_list);
 
         }
 

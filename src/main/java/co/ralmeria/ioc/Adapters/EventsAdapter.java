@@ -77,11 +77,11 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
 
-            this.class_et =(TextView) itemView.findViewById(R.id.class_et);
-            this.compname_et =(TextView) itemView.findViewById(R.id.compname_et);
-            this.compevent_et =(TextView) itemView.findViewById(R.id.compevent_et);
-            this.comparena_et =(TextView) itemView.findViewById(R.id.comparena_et);
-            this.prize_et =(TextView) itemView.findViewById(R.id.prize_et);
+            this.class_et = itemView.findViewById(R.id.class_et);
+            this.compname_et = itemView.findViewById(R.id.compname_et);
+            this.compevent_et = itemView.findViewById(R.id.compevent_et);
+            this.comparena_et = itemView.findViewById(R.id.comparena_et);
+            this.prize_et = itemView.findViewById(R.id.prize_et);
 
         }
 

@@ -82,9 +82,9 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             itemView.setOnClickListener(this);
-            this.year_et =(TextView) itemView.findViewById(R.id.year_et);
-            this.name_et =(TextView) itemView.findViewById(R.id.name_et);
-            this.logo_iv =(ImageView) itemView.findViewById(R.id.logo_iv);
+            this.year_et = itemView.findViewById(R.id.year_et);
+            this.name_et = itemView.findViewById(R.id.name_et);
+            this.logo_iv = itemView.findViewById(R.id.logo_iv);
         }
 
         @Override

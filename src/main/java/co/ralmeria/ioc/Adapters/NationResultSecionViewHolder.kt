@@ -14,12 +14,12 @@ internal class NationResultSecionViewHolder(view: View) : RecyclerView.ViewHolde
     var nationResultView: RecyclerView
 
     init {
-        title = view.findViewById<View>(R.id.nation_title) as TextView
-        roundOne=view.findViewById<View>(R.id.round_one) as TextView
-        roundTwo=view.findViewById<View>(R.id.round_two) as TextView
-        pm=view.findViewById<View>(R.id.pm) as TextView
+        title = view.findViewById(R.id.nation_title)
+        roundOne=view.findViewById(R.id.round_one)
+        roundTwo=view.findViewById(R.id.round_two)
+        pm=view.findViewById(R.id.pm)
 
-        nationResultView = view.findViewById<View>(R.id.nation_result_listview) as RecyclerView
+        nationResultView = view.findViewById(R.id.nation_result_listview)
     }
 
 }

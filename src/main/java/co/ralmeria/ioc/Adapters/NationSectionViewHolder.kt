@@ -11,8 +11,8 @@ internal class NationSectionViewHolder(view: View) : RecyclerView.ViewHolder(vie
     var nationStartListView: RecyclerView
 
     init {
-        title = view.findViewById<View>(R.id.nation_title) as TextView
-        nationStartListView = view.findViewById<View>(R.id.nation_startlist_listview) as RecyclerView
+        title = view.findViewById(R.id.nation_title)
+        nationStartListView = view.findViewById(R.id.nation_startlist_listview)
     }
 
 }

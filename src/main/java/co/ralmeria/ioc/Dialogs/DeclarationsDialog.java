@@ -79,7 +79,7 @@ public class DeclarationsDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         view = getActivity().getLayoutInflater().inflate(R.layout.declarations_dialog, null);
-        showsimp_list = (RecyclerView) view.findViewById(R.id.showsimp_list);
+        showsimp_list = view.findViewById(R.id.showsimp_list);
 
         Gson gson = new Gson();
         DeclarationsResponse declarationsResponse = gson.fromJson(getArguments().getString("declarations"), DeclarationsResponse.class);

@@ -33,7 +33,7 @@ public class ImportantsDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.bigimage_dialog, null);
-        showsimp_list = (RecyclerView) view.findViewById(R.id.showsimp_list);
+        showsimp_list = view.findViewById(R.id.showsimp_list);
 
         Gson gson = new Gson();
         ShowsImpResponse showsResponse = gson.fromJson(getArguments().getString("shows"), ShowsImpResponse.class);
