@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import co.ralmeria.ioc.Fragments.viewpagers.requestMainFragment
 import co.ralmeria.ioc.Models.UserModel
 import co.ralmeria.ioc.Responses.LoginResponse
@@ -157,7 +156,6 @@ class Login2Fragment : Fragment() {
                                         Utilities.setSharedValue("nation", resp2.data.athlete?.nation,activity)
                                         Utilities.setSharedValue("flag", resp2.data.athlete?.flag,activity)
 
-                                        val fragmentManager: FragmentManager? = fragmentManager
                                         val fragmentNew: Fragment? = parentFragment ?: fragmentManager?.findFragmentById(R.id.fragment)
                                         (fragmentNew!! as requestMainFragment)._mViewPager.adapter!!.notifyDataSetChanged()
                                     }

@@ -20,7 +20,7 @@ class SplashActivity : AppCompatActivity() {
 
     fun mapLeagueResponseToIntent(leagueResponse: LeagueResponse, leaguePage: String): Intent? {
         val gson = Gson()
-        val activity = when(leaguePage){
+        return when(leaguePage){
             "points" -> {
                 val intent = Intent(this, PointsActivity::class.java)
                 intent.putExtra("league", gson.toJson(leagueResponse.data))
@@ -47,7 +47,6 @@ class SplashActivity : AppCompatActivity() {
 
             else -> null
         }
-        return activity
     }
 
     fun getPendingIntent(announcement: Bundle?) : Observable<Intent?> {

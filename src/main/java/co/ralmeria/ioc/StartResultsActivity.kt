@@ -83,7 +83,6 @@ class StartResultsActivity : BaseActivity() {
     }
     fun getNationStartList() {
         val res = Utilities.liveAPI("")
-        val competition =competition
         res.nationStartlist(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +112,6 @@ class StartResultsActivity : BaseActivity() {
     }
     fun getNationResult() {
         val res = Utilities.liveAPI("")
-        val competition =competition
         res.nationResult(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +142,6 @@ class StartResultsActivity : BaseActivity() {
     fun getResults() {
         val res = Utilities.liveAPI("")
         swipe_container.isRefreshing=true
-        val competition =competition
          res.results(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

@@ -124,8 +124,7 @@ class StatementsActivity : BaseActivity() {
 
         segmentedView = this.findViewById<SegmentedGroup>(R.id.segmentedView)
         segmentedView?.setOnCheckedChangeListener { radioGroup, checkedId ->
-            val value = radioGroup.findViewById<RadioButton>(checkedId).text as String
-            currentCurrency = value
+            currentCurrency = radioGroup.findViewById<RadioButton>(checkedId).text as String
             loadData()
         }
 

@@ -70,8 +70,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         Picasso.get().load(String.format("%s%s", Globals.getCoreFlagUrl(), showModel.flag)).resize(70, 70).onlyScaleDown().into(showViewHolder.logo_iv);
 
-        ImageView nav_iv = showViewHolder.nav_iv;
-        nav_iv.setOnClickListener(new View.OnClickListener() {
+        showViewHolder.nav_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Double lat = Globals.lat;

@@ -76,10 +76,7 @@ public class ChampionsHorsesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return filteredHorseChModels.size();
     }
     public int getPageCount() {
-        double getpages =    filteredHorseChModels.size()/5.0;
-        double getHuman = Math.ceil(getpages);
-
-        return (int) getHuman;
+        return (int) Math.ceil(filteredHorseChModels.size()/5.0);
     }
 
     public void setList(ArrayList<HorseChModel> list){

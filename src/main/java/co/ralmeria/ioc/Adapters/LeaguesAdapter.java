@@ -54,10 +54,7 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return seasonModels.size();
     }
     public int getPageCount() {
-        double getpages =    seasonModels.size()/5.0;
-        double getHuman = Math.ceil(getpages);
-
-        return (int) getHuman;
+        return (int) Math.ceil(seasonModels.size()/5.0);
     }
 
     public void setList(ArrayList<LeagueModel> list){

@@ -22,9 +22,7 @@ class NationStartListSectionsAdapter(private val context: Context) : RecyclerVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val mInflater = LayoutInflater.from(context)
-        val viewHolder: NationSectionViewHolder
-        viewHolder = NationSectionViewHolder(mInflater.inflate(R.layout.nation_startlist_view, parent, false))
-        return viewHolder
+        return NationSectionViewHolder(mInflater.inflate(R.layout.nation_startlist_view, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -214,8 +214,7 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
                 .league(league_id)
                 .map { leagueResponse ->
 
-                    var leagueIntent = mapLeagueResponseToIntent(leagueResponse, league_page)
-                    leagueIntent
+                    mapLeagueResponseToIntent(leagueResponse, league_page)
                 }
         }
 
