@@ -49,22 +49,22 @@ public class ChampionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final SeasonViewHolder seasonViewHolder = (SeasonViewHolder) holder;
 
 
-        ChampionModel seasonModel = filteredChampionModels.get(i);
+        ChampionModel championModel = filteredChampionModels.get(i);
         Boolean red = (i % 2 == 0);
 
-        seasonViewHolder.name_et.setText(seasonModel.athlete.data.getName());
+        seasonViewHolder.name_et.setText(championModel.athlete.data.getName());
 
         try {
-            Picasso.get().load(String.format("%s", seasonModel.athlete.data.flag)).into(seasonViewHolder.flag_iv);
-            Picasso.get().load(String.format("%s", seasonModel.photo)).into(seasonViewHolder.main_iv);
+            Picasso.get().load(String.format("%s", championModel.athlete.data.flag)).into(seasonViewHolder.flag_iv);
+            Picasso.get().load(String.format("%s", championModel.photo)).into(seasonViewHolder.main_iv);
         }catch (Exception ex){}
 
-        if (seasonModel.medal.equals("silver")){
+        if (championModel.medal.equals("silver")){
 
             seasonViewHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.silver_bg));
             seasonViewHolder.medal_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.secondplace));
 
-        }else if (seasonModel.medal.equals("bronze")) {
+        }else if (championModel.medal.equals("bronze")) {
 
             seasonViewHolder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bronze_bg));
             seasonViewHolder.medal_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.thirdplace));

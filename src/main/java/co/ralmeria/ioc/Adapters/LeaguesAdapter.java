@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     private Context context;
     private boolean isLoadingAdded=false;
-   private ArrayList<LeagueModel> seasonModels;
+   private ArrayList<LeagueModel> leagueModels;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull ViewGroup parent, int viewType) {
@@ -39,8 +39,8 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SeasonViewHolder seasonHolder =(SeasonViewHolder) holder;
 
-        seasonHolder.name_et.setText(seasonModels.get(position).getName());
-        imageModel image = seasonModels.get(position).image;
+        seasonHolder.name_et.setText(leagueModels.get(position).getName());
+        imageModel image = leagueModels.get(position).image;
         if(image != null){
             String url = image.url;
             Picasso.get().load(url).resize(300,150).onlyScaleDown().into(seasonHolder.logo_iv);
@@ -51,14 +51,14 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
 
-        return seasonModels.size();
+        return leagueModels.size();
     }
     public int getPageCount() {
-        return (int) Math.ceil(seasonModels.size()/5.0);
+        return (int) Math.ceil(leagueModels.size()/5.0);
     }
 
     public void setList(ArrayList<LeagueModel> list){
-        this.seasonModels =list;
+        this.leagueModels =list;
 
         this.notifyDataSetChanged();
 
@@ -88,7 +88,7 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             Intent main = new Intent(context, MainLeaguesActivity.class);
             Gson gson = new Gson();
-            main.putExtra("season",gson.toJson(seasonModels.get(getAdapterPosition())));
+            main.putExtra("season",gson.toJson(leagueModels.get(getAdapterPosition())));
             context.startActivity(main);
         }
     }
@@ -101,26 +101,26 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
     public void insert(LeagueModel r) {
-        if (seasonModels != null) {
-            seasonModels.add(0, r);
+        if (leagueModels != null) {
+            leagueModels.add(0, r);
             notifyItemInserted(0);
 
         }
     }
 
     public void add(LeagueModel r) {
-        if (seasonModels != null) {
-            seasonModels.add(r);
-            notifyItemInserted(seasonModels.size() - 1);
+        if (leagueModels != null) {
+            leagueModels.add(r);
+            notifyItemInserted(leagueModels.size() - 1);
         }
     }
 
 
 
     public void remove(LeagueModel r) {
-        int position = seasonModels.indexOf(r);
+        int position = leagueModels.indexOf(r);
         if (position > -1) {
-            seasonModels.remove(position);
+            leagueModels.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -132,14 +132,14 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void removeLoadingFooter() {
-        if (seasonModels != null) {
+        if (leagueModels != null) {
             isLoadingAdded = false;
 
-            int position = seasonModels.size() - 1;
+            int position = leagueModels.size() - 1;
             LeagueModel result = getItem(position);
 
             if (result != null) {
-                seasonModels.remove(position);
+                leagueModels.remove(position);
                 notifyItemRemoved(position);
             }
         } else {
@@ -148,6 +148,6 @@ public class LeaguesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public LeagueModel getItem(int position) {
-        return seasonModels.get(position);
+        return leagueModels.get(position);
     }
 }

@@ -76,17 +76,17 @@ class NotificationsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                 }
                 if(id != null) {
                     val apis = Utilities.liveAPI("")
-                    val manager = DelayedProgressDialog.showDelayed(context, "Notifications", "Loading")
+                    val delayedProgressDialog = DelayedProgressDialog.showDelayed(context, "Notifications", "Loading")
 
                     apis.showcompetition(id)?.subscribeOn(Schedulers.newThread())
                             ?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe(object: rx.Observer<CompetitionResponse?> {
                                 override fun onCompleted() {
-                                    manager.dismiss()
+                                    delayedProgressDialog.dismiss()
                                 }
 
                                 override fun onError(e: Throwable?) {
-                                    manager.dismiss()
+                                    delayedProgressDialog.dismiss()
                                 }
 
                                 override fun onNext(data: CompetitionResponse?) {
@@ -107,17 +107,17 @@ class NotificationsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                     else -> null
                 }
                 if(id != null) {
-                    val manager = DelayedProgressDialog.showDelayed(context, "Notifications", "Loading")
+                    val delayedProgressDialog = DelayedProgressDialog.showDelayed(context, "Notifications", "Loading")
 
                     apis.show(id)?.subscribeOn(Schedulers.newThread())
                             ?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe(object: rx.Observer<ShowResponse?> {
                                 override fun onCompleted() {
-                                    manager.dismiss()
+                                    delayedProgressDialog.dismiss()
                                 }
 
                                 override fun onError(e: Throwable?) {
-                                    manager.dismiss()
+                                    delayedProgressDialog.dismiss()
                                 }
 
                                 override fun onNext(showResponse: ShowResponse?) {
@@ -140,16 +140,16 @@ class NotificationsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                 val apis = Utilities.liveAPI("")
                 val name = model.league_page
                 val id = model.league_id
-                val manager = DelayedProgressDialog.showDelayed(context, "Notifications", "Loading")
+                val delayedProgressDialog = DelayedProgressDialog.showDelayed(context, "Notifications", "Loading")
                 apis.league(id!!.toInt())?.subscribeOn(Schedulers.newThread())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(object : rx.Observer<LeagueResponse?> {
                             override fun onCompleted() {
-                                manager.dismiss()
+                                delayedProgressDialog.dismiss()
                             }
 
                             override fun onError(e: Throwable?) {
-                                manager.dismiss()
+                                delayedProgressDialog.dismiss()
                             }
 
                             override fun onNext(leagueResponse: LeagueResponse?) {

@@ -56,9 +56,9 @@ public class QualifiersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         Boolean odd = position % 2 == 0;
 
-        String name = rsvpModel.date.replace("\n","");
+        String date = rsvpModel.date.replace("\n","");
 
-        seasonHolder.name_tv.setText(name);
+        seasonHolder.name_tv.setText(date);
         seasonHolder.class_et.setText(Integer.toString(rsvpModel.getCompetition_number()));
         seasonHolder.category_et.setText(rsvpModel.rider_level_id);
 

@@ -23,14 +23,14 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private android.content.Context context;
 
-    private ArrayList<ResultModel> startListModels;
+    private ArrayList<ResultModel> resultModels;
 
     public ResultsAdapter(android.content.Context context) {
         this.context = context;
     }
 
-    public void setList(final ArrayList<ResultModel> startListModels) {
-        this.startListModels = startListModels;
+    public void setList(final ArrayList<ResultModel> resultModels) {
+        this.resultModels = resultModels;
         notifyDataSetChanged();
     }
 
@@ -46,7 +46,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final ShowViewHolder showViewHolder = (ShowViewHolder) holder;
-        final ResultModel resultModel = startListModels.get(position);
+        final ResultModel resultModel = resultModels.get(position);
 
         Boolean odd = position % 2 == 1;
 
@@ -84,7 +84,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return startListModels.size();
+        return resultModels.size();
     }
 
     private class ShowViewHolder extends RecyclerView.ViewHolder {

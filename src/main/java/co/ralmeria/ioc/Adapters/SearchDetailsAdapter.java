@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ArrayList<ProfileResultModel> startListModels;
+    private ArrayList<ProfileResultModel> profileResultModels;
     private Boolean forAthele;
 
 
@@ -26,8 +26,8 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.forAthele= forAthele ;
     }
 
-    public void setList(ArrayList<ProfileResultModel> startListModels) {
-        this.startListModels = startListModels;
+    public void setList(ArrayList<ProfileResultModel> profileResultModels) {
+        this.profileResultModels = profileResultModels;
         notifyDataSetChanged();
     }
 
@@ -39,19 +39,19 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     public int getPageCount() {
 
-        return startListModels == null ? 0 : (int) Math.ceil(startListModels.size() / 5.0);
+        return profileResultModels == null ? 0 : (int) Math.ceil(profileResultModels.size() / 5.0);
     }
 
     public void add(ProfileResultModel resultModels) {
 
-        if (startListModels != null) {
-            startListModels.add(resultModels);
-            notifyItemInserted(startListModels.size() - 1);
+        if (profileResultModels != null) {
+            profileResultModels.add(resultModels);
+            notifyItemInserted(profileResultModels.size() - 1);
         }
         else{
-            startListModels = new ArrayList<>();
-            startListModels.add(resultModels);
-            notifyItemInserted(startListModels.size() - 1);
+            profileResultModels = new ArrayList<>();
+            profileResultModels.add(resultModels);
+            notifyItemInserted(profileResultModels.size() - 1);
         }
     }
 
@@ -68,7 +68,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ShowViewHolder showViewHolder = (ShowViewHolder) holder;
-        ProfileResultModel sl =startListModels.get(position);
+        ProfileResultModel sl =profileResultModels.get(position);
         Boolean color =position % 2 == 1;
         showViewHolder.athele_et.setText(forAthele ? sl.contributer.horse.getName() : sl.contributer.athlete.getName());
         showViewHolder.feid_et.setText(forAthele ? sl.contributer.horse.getFEI_id() : sl.contributer.athlete.getFEI_id());
@@ -88,7 +88,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return startListModels == null ? 0 : startListModels.size();
+        return profileResultModels == null ? 0 : profileResultModels.size();
     }
 
     private class ShowViewHolder extends RecyclerView.ViewHolder  {

@@ -77,12 +77,12 @@ public class ShowsStatmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
 
-                Activity cntext = (Activity)context;
-                Intent a = new Intent(cntext, StatementsActivity.class);
+                Activity activity = (Activity)context;
+                Intent a = new Intent(activity, StatementsActivity.class);
                 Bundle b = new Bundle();
                 b.putString("showId", String.valueOf(showModel.getId()));
                 a.putExtras(b);
-                cntext.startActivity(a);
+                activity.startActivity(a);
             }
         });
         showViewHolder.events_et.setText(event_list);

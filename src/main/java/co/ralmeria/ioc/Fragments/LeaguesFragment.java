@@ -73,13 +73,13 @@ public class LeaguesFragment extends Fragment {
         seasonsViewModel = ViewModelProviders.of(this, null).get(SeasonsViewModel.class);
         seasonsViewModel.getLeagues().observe(getViewLifecycleOwner(), new Observer<LeaguesResponse>() {
             @Override
-            public void onChanged(LeaguesResponse seasonsResponse) {
+            public void onChanged(LeaguesResponse leaguesResponse) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         delayedProgressDialog.dismiss();
                         adapter = new LeaguesAdapter(getActivity());
-                        adapter.setList(seasonsResponse.data);
+                        adapter.setList(leaguesResponse.data);
                         RecyclerView rv = rootView.findViewById(R.id.leagues_list);
                         rv.setAdapter(adapter);
                         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 
 public class CompetitionsViewModel extends ViewModel {
 
-    private MutableLiveData<CompetitionsResponse> showsResponseMutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<CompetitionsResponse> competitionsResponseMutableLiveData = new MutableLiveData<>();
 
     Integer showId;
 
@@ -37,9 +37,9 @@ public class CompetitionsViewModel extends ViewModel {
 
                     @Override
                     public void onNext(CompetitionsResponse mresponse) {
-                        showsResponseMutableLiveData.setValue(mresponse);
+                        competitionsResponseMutableLiveData.setValue(mresponse);
                     }
                 });
-        return showsResponseMutableLiveData;
+        return competitionsResponseMutableLiveData;
     }
 }

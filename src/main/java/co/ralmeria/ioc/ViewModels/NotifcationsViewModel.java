@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 
 public class NotifcationsViewModel extends ViewModel {
 
-    private MutableLiveData<NotificationsResponse> searchResponseMutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<NotificationsResponse> notificationsResponseMutableLiveData = new MutableLiveData<>();
 
     Context _context;
     public NotifcationsViewModel(Context context) {
@@ -50,9 +50,9 @@ public class NotifcationsViewModel extends ViewModel {
 
                     @Override
                     public void onNext(NotificationsResponse mresponse) {
-                        searchResponseMutableLiveData.setValue(mresponse);
+                        notificationsResponseMutableLiveData.setValue(mresponse);
                     }
                 });
-        return searchResponseMutableLiveData;
+        return notificationsResponseMutableLiveData;
     }
 }
