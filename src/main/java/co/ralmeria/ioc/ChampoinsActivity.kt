@@ -52,8 +52,8 @@ class ChampoinsActivity : BaseActivity() {
         championsViewModel = ViewModelProviders.of(this, null).get<ChampionsViewModel>(ChampionsViewModel::class.java)
 
         findViewById<CTextView>(R.id.name2_et).text = league?.name
-        val s = Utilities.liveAPI("")
-       s.getLeagueSeasons(league?.id!!).subscribeOn(Schedulers.newThread())
+        val api = Utilities.liveAPI("")
+       api.getLeagueSeasons(league?.id!!).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<SeasonsResponse>() {
                 override fun onCompleted() {
@@ -88,8 +88,8 @@ class ChampoinsActivity : BaseActivity() {
     }
 
     fun getLevels(leagueId:Int){
-        val s = Utilities.liveAPI("")
-        s.getLevels(league?.id!!).subscribeOn(Schedulers.newThread())
+        val api = Utilities.liveAPI("")
+        api.getLevels(league?.id!!).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<LevelsResponse>() {
                 override fun onCompleted() {
@@ -138,8 +138,8 @@ class ChampoinsActivity : BaseActivity() {
     }
 
     fun getData(seasonid:Int){
-        val s = Utilities.liveAPI("")
-        s.champions(seasonid,league?.id).subscribeOn(Schedulers.newThread())
+        val api = Utilities.liveAPI("")
+        api.champions(seasonid,league?.id).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ChampionsResponse>() {
                 override fun onCompleted() {

@@ -81,7 +81,7 @@ public class ForgotPassActivity extends BaseActivity  {
 
                                 }
                                 @Override
-                                public void onNext(ServiceResponse loginResponse) {
+                                public void onNext(ServiceResponse response) {
 
                                     delayedProgressDialog.hide();
                                     Toast.makeText(getApplicationContext(), "Instructions has been sent to your email", Toast.LENGTH_LONG).show();

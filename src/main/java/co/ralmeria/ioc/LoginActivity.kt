@@ -30,18 +30,18 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login2)
 
-        val loginIoc = findViewById<Button>(R.id.button_reg)
-        loginIoc.setOnClickListener(object : View.OnClickListener {
+        val registerButton = findViewById<Button>(R.id.button_reg)
+        registerButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity = Intent(this@LoginActivity, RegisterActivity::class.java)
-                startActivity(activity)
+                val intent = Intent(this@LoginActivity, RegisterActivity::class.java)
+                startActivity(intent)
             }
         })
         val forgot = findViewById<Button>(R.id.button_forgotpass)
         forgot.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity2 = Intent(this@LoginActivity, ForgotPassActivity::class.java)
-                startActivity(activity2)
+                val intent = Intent(this@LoginActivity, ForgotPassActivity::class.java)
+                startActivity(intent)
             }
         })
 
@@ -128,8 +128,8 @@ class LoginActivity : BaseActivity() {
                                         Utilities.setSharedValue("nation", lresponse.data.athlete?.nation, this@LoginActivity)
                                         Utilities.setSharedValue("flag", lresponse.data.athlete?.flag, this@LoginActivity)
                                         Utilities.setTokenData(response, this@LoginActivity)
-                                        val activity = Intent(this@LoginActivity, ProfileActivity::class.java)
-                                        startActivity(activity)
+                                        val intent = Intent(this@LoginActivity, ProfileActivity::class.java)
+                                        startActivity(intent)
                                         this@LoginActivity.finish()
                                     }
                                 })

@@ -70,10 +70,10 @@ class MainActivity : BaseActivity(),
             adapter = Shows2Adapter(this)
             adapter.setList(it!!.data)
             findViewById<RecyclerView>(R.id.shows_list).adapter=adapter
-            var manyLayoutMangaer=
+            var layoutManager=
                 LinearLayoutManager(this);
-            manyLayoutMangaer.orientation=LinearLayoutManager.HORIZONTAL;
-            findViewById<RecyclerView>(R.id.shows_list).layoutManager=manyLayoutMangaer
+            layoutManager.orientation=LinearLayoutManager.HORIZONTAL;
+            findViewById<RecyclerView>(R.id.shows_list).layoutManager=layoutManager
         })
 
         val reg_btn=findViewById<CardView>(R.id.btn_examReg)
@@ -92,8 +92,8 @@ class MainActivity : BaseActivity(),
             }
         })
 
-        val googlemap=findViewById<LinearLayout>(R.id.search_lin)
-        googlemap.setOnClickListener(object:View.OnClickListener{
+        val search_btn=findViewById<LinearLayout>(R.id.search_lin)
+        search_btn.setOnClickListener(object:View.OnClickListener{
             override fun onClick(p0: View?) {
                 val intent=Intent(this@MainActivity,SeachActivity::class.java)
                 startActivity(intent)
@@ -199,8 +199,8 @@ class MainActivity : BaseActivity(),
             }
             gmap?.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
                 override fun onMarkerClick(arg0: Marker?): Boolean {
-                    var kasbaId = arg0?.title?.toIntOrNull()
-                    if (kasbaId == null)
+                    var markerId = arg0?.title?.toIntOrNull()
+                    if (markerId == null)
                         return true
 
 

@@ -89,8 +89,8 @@ class QualifyingEventsActivity : BaseActivity(), DatePickerDialog.OnDateSetListe
         val calendar = Calendar.getInstance()
         calendar.set(year, month, dayOfMonth)
         val formattedDate = format.format(calendar.time)
-        val position = Utilities.convertToEnglishDigits(formattedDate)
-        if (adapter2 != null) adapter2!!.filterByDate(position)
+        val date = Utilities.convertToEnglishDigits(formattedDate)
+        if (adapter2 != null) adapter2!!.filterByDate(date)
     }
 
     override fun displayQualifyingEvents(qualifyingEventsResponse: CalendersResponse) {

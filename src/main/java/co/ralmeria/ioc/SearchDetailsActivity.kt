@@ -46,10 +46,10 @@ class SearchDetailsActivity : BaseActivity() {
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
                         }
-                        override fun onNext(orderResp: ProfileResultsResponse) {
+                        override fun onNext(resp: ProfileResultsResponse) {
                             runOnUiThread{
                                 adapter2 = SearchDetailsAdapter(this@SearchDetailsActivity, true)
-                                adapter2.setList(orderResp.data)
+                                adapter2.setList(resp.data)
                                 findViewById<RecyclerView>(R.id.results_list).setAdapter(adapter2)
                                 val llm = LinearLayoutManager(this@SearchDetailsActivity)
                                 llm.orientation = LinearLayoutManager.VERTICAL
@@ -71,11 +71,11 @@ class SearchDetailsActivity : BaseActivity() {
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
                         }
-                        override fun onNext(orderResp: ProfileResultsResponse) {
+                        override fun onNext(resp: ProfileResultsResponse) {
 
                             runOnUiThread{
                                 adapter2 = SearchDetailsAdapter(this@SearchDetailsActivity, false)
-                                adapter2.setList(orderResp.data)
+                                adapter2.setList(resp.data)
                                 findViewById<RecyclerView>(R.id.results_list).setAdapter(adapter2)
                                 val llm = LinearLayoutManager(this@SearchDetailsActivity)
                                 llm.orientation = LinearLayoutManager.VERTICAL

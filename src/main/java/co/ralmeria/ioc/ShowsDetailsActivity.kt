@@ -68,9 +68,9 @@ class ShowsDetailsActivity : BaseActivity() {
             adapter = CompetitionsAdapter(this, show)
             adapter.setList(it!!.data)
             findViewById<RecyclerView>(R.id.events_list).adapter = adapter
-            val controller = LinearLayoutManager(this)
-            controller.orientation = LinearLayoutManager.VERTICAL
-            findViewById<RecyclerView>(R.id.events_list).layoutManager = controller
+            val layoutManager = LinearLayoutManager(this)
+            layoutManager.orientation = LinearLayoutManager.VERTICAL
+            findViewById<RecyclerView>(R.id.events_list).layoutManager = layoutManager
             findViewById<ScrollView>(R.id.mainScrollView).smoothScrollTo(0,0)
             delayedProgressDialog.dismiss()
         }

@@ -82,8 +82,8 @@ class StartResultsActivity : BaseActivity() {
         }
     }
     fun getNationStartList() {
-        val res = Utilities.liveAPI("")
-        res.nationStartlist(competition?.id!!)
+        val api = Utilities.liveAPI("")
+        api.nationStartlist(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<NationStartListResponse>() {
@@ -111,8 +111,8 @@ class StartResultsActivity : BaseActivity() {
             })
     }
     fun getNationResult() {
-        val res = Utilities.liveAPI("")
-        res.nationResult(competition?.id!!)
+        val api = Utilities.liveAPI("")
+        api.nationResult(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<NationResultsResponse>() {
@@ -140,9 +140,9 @@ class StartResultsActivity : BaseActivity() {
             })
     }
     fun getResults() {
-        val res = Utilities.liveAPI("")
+        val api = Utilities.liveAPI("")
         swipe_container.isRefreshing=true
-         res.results(competition?.id!!)
+         api.results(competition?.id!!)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<ResultsResponse>() {
@@ -156,10 +156,10 @@ class StartResultsActivity : BaseActivity() {
 
                 }
 
-                override fun onNext(bod: ResultsResponse) {
+                override fun onNext(body: ResultsResponse) {
 
                     runOnUiThread {
-                        val data= bod.data
+                        val data= body.data
                         if(data!=null) {
                             adapter2= ResultsAdapter(this@StartResultsActivity)
                             adapter2.setList(data)

@@ -614,12 +614,12 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
     }
 
 
-    fun setBadge(chk: Long) {
+    fun setBadge(count: Long) {
         val notificationsbadge = topbar?.findViewById<TextView>(R.id.notificationsbadge)
-        notificationsbadge?.setText("" + chk)
+        notificationsbadge?.setText("" + count)
 
-        BadgeUtils.setBadge(this, chk.toInt());
-        notfcallBack?.notfCount(chk.toInt())
+        BadgeUtils.setBadge(this, count.toInt());
+        notfcallBack?.notfCount(count.toInt())
 
     }
 

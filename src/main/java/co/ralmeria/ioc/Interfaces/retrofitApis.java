@@ -71,7 +71,7 @@ public  interface retrofitApis
     Observable<ProfileResultsResponse> searchathletesresults(@Query("athlete") int athlete, @Query("with") String show);
     @Headers("Accept: application/json")
     @GET("api/result")
-    Observable<ProfileResultsResponse> searchhorsesresults(@Query("horse") int athlete, @Query("with") String show);
+    Observable<ProfileResultsResponse> searchhorsesresults(@Query("horse") int horse, @Query("with") String show);
 
 
     @Headers("Accept: application/json")

@@ -16,14 +16,14 @@ open class DecryptInterceptor : Interceptor {
         //return value is response
         var response = chain.proceed(chain.request())
         if (response.isSuccessful) {
-            val content = response.body()!!.contentType()
-            val charset = content?.charset() ?: Charset.defaultCharset()
+            val contentType = response.body()!!.contentType()
+            val charset = contentType?.charset() ?: Charset.defaultCharset()
             val body = response.body()
             val source = body!!.source()
             source.request(java.lang.Long.MAX_VALUE)
             val bufferCopy = source.buffer().clone().readString(charset)
             response = response.newBuilder()
-                    .body(ResponseBody.create(content, decryptBody(bufferCopy)))
+                    .body(ResponseBody.create(contentType, decryptBody(bufferCopy)))
                     .build()
         }
         return response
@@ -35,10 +35,10 @@ open class DecryptInterceptor : Interceptor {
      */
     private fun decryptBody(body: String): String {
         val keyBytes = "YOUR_DECRYPTION_KEY".toByteArray(Charsets.UTF_8)
-        var mutable = body
-        if (mutable.contains("\"")) {
-            mutable = mutable.replace("\"", "")
+        var encrypted = body
+        if (encrypted.contains("\"")) {
+            encrypted = encrypted.replace("\"", "")
         }
-        return RijndaelCrypt("YOUR_DECRYPTION_KEY").decrypt(mutable)
+        return RijndaelCrypt("YOUR_DECRYPTION_KEY").decrypt(encrypted)
     }
 }
