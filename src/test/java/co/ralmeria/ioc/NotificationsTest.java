@@ -149,6 +149,7 @@ public class NotificationsTest extends StandInTest {
         pushedNotification("{title: 'Draw', content: 'The draw of the Speed Class is out', competition_id: 2}", "The draw of the Speed Class is out");
         Notification shown = pushedNotification("{title: 'Start list', content: 'Start list of the Grand Prix is out', competition_id: 4}", "Start list of the Grand Prix is out");
         assertEquals("Start list", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertTrue("the app icon shows as the large icon", shown.getLargeIcon() != null);
         assertEquals(".StartResultsActivity competition 4", screen(shadowOf(shown.contentIntent).getSavedIntent()));
     }
 
